@@ -77,6 +77,7 @@ public class StubServer {
         }));
         http.createContext("/", this::handle);
         InfoEndpoints.register(this);
+        UserEndpoints.register(this);
         http.start();
     }
 

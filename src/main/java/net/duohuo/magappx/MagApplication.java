@@ -6,9 +6,12 @@ import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import net.duohuo.core.db.DhDB;
 import net.duohuo.core.dialog.DhDialog;
 import net.duohuo.core.dialog.IDialog;
+import net.duohuo.core.eventbus.EventBus;
 import net.duohuo.core.ioc.Ioc;
+import net.duohuo.magappx.main.login.model.UserPreference;
 
 /**
  * Sets up the services that the code takes from {@link Ioc}, and Fresco.
@@ -21,6 +24,9 @@ public class MagApplication extends Application {
         Ioc.initApplication(this);
         Ioc.bind(IDialog.class, new DhDialog());
         Ioc.bind(SiteConfig.class, new SiteConfig(this));
+        Ioc.bind(UserPreference.class, new UserPreference(this));
+        Ioc.bind(DhDB.class, new DhDB(this));
+        Ioc.bind(EventBus.class, new EventBus());
         Fresco.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

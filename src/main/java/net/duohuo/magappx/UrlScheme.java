@@ -16,6 +16,7 @@ import net.duohuo.core.annotation.FragmentSchemeName;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
+import net.duohuo.magappx.main.login.LoginActivity;
 
 /**
  * Opens links: {@code appcode://<name>?<query>} opens what is registered under the name (a
@@ -33,6 +34,7 @@ public class UrlScheme {
     static {
         fragment(DiyListFragment.class);
         fragment(AllSubjectListFragment.class);
+        activities.put("login", LoginActivity.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {

@@ -1,0 +1,49 @@
+package net.duohuo.core.build;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import net.duohuo.magappx.UrlScheme;
+
+/**
+ * Builders of the app's {@code appcode://} links by screen name: {@code UrlSchemeProxy.login(context).go()}.
+ */
+public class UrlSchemeProxy {
+
+    public static class Proxy<T extends Proxy<T>> {
+
+        final Context context;
+
+        final Uri.Builder uri;
+
+        Proxy(Context context, String name) {
+            this.context = context;
+            this.uri = new Uri.Builder().scheme(UrlScheme.appcode).authority(name);
+        }
+
+        @SuppressWarnings("unchecked")
+        T param(String name, String value) {
+            uri.appendQueryParameter(name, value);
+            return (T) this;
+        }
+
+        public void go() {
+            UrlScheme.toUrl(context, uri.build().toString());
+        }
+
+        public void goForResult(int requestCode) {
+            ((Activity) context).startActivityForResult(UrlScheme.getIntent(context, uri.build().toString()), requestCode);
+        }
+    }
+
+    public static class Login extends Proxy<Login> {
+        Login(Context context) {
+            super(context, "login");
+        }
+    }
+
+    public static Login login(Context context) {
+        return new Login(context);
+    }
+}
