@@ -10,4 +10,24 @@ public class API {
     public static class User {
         public static final String login = host + "/mag/user/v1/user/login";
     }
+
+    public static class Subscription {
+        public static final String departmentDetail = host + "/mag/operative/v1/department/departmentDetail";
+        public static final String userAddContent = host + "/mag/operative/v1/department/userAddContent";
+        public static final String pullAssistantMsg = host + "/mag/operative/v1/assistant/pullAssistantMsg";
+    }
+
+    public static class Upload {
+        public static final String pic = host + "/mag/core/v1/upload/pic";
+    }
+
+    /**
+     * An absolute url (with a scheme) or an empty one as it is; a relative one on {@link #host}.
+     */
+    public static String fixUrl(String url) {
+        if (url == null || url.isEmpty() || url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
+            return url;
+        }
+        return host + (url.startsWith("/") ? "" : "/") + url;
+    }
 }

@@ -11,6 +11,7 @@ import net.duohuo.core.dialog.DhDialog;
 import net.duohuo.core.dialog.IDialog;
 import net.duohuo.core.eventbus.EventBus;
 import net.duohuo.core.ioc.Ioc;
+import net.duohuo.magappx.common.service.file.FileUploader;
 import net.duohuo.magappx.main.login.model.UserPreference;
 
 /**
@@ -27,6 +28,7 @@ public class MagApplication extends Application {
         Ioc.bind(UserPreference.class, new UserPreference(this));
         Ioc.bind(DhDB.class, new DhDB(this));
         Ioc.bind(EventBus.class, new EventBus());
+        Ioc.bind(FileUploader.class, new FileUploader());
         Fresco.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.duohuo.core.annotation.FragmentSchemeName;
+import net.duohuo.magappx.chat.CommunityInfoActivity;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
@@ -35,6 +36,7 @@ public class UrlScheme {
         fragment(DiyListFragment.class);
         fragment(AllSubjectListFragment.class);
         activities.put("login", LoginActivity.class);
+        activities.put("communityInfo", CommunityInfoActivity.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {

@@ -46,4 +46,22 @@ public class UrlSchemeProxy {
     public static Login login(Context context) {
         return new Login(context);
     }
+
+    public static class CommunityInfo extends Proxy<CommunityInfo> {
+        CommunityInfo(Context context) {
+            super(context, "communityInfo");
+        }
+
+        public CommunityInfo assistantId(String assistantId) {
+            return param("assistantId", assistantId);
+        }
+
+        public CommunityInfo type(String type) {
+            return param("type", type);
+        }
+    }
+
+    public static CommunityInfo communityInfo(Context context) {
+        return new CommunityInfo(context);
+    }
 }
