@@ -10,4 +10,10 @@ public class API {
     public static class User {
         public static final String login = host + "/mag/user/v1/user/login";
     }
+
+    public static class Subscription {
+        public static final String departmentList = host + "/mag/subscription/v1/department/departmentList";
+        public static final String setCare = host + "/mag/subscription/v1/department/setCare";
+        public static final String recommendList = host + "/mag/subscription/v1/department/recommendList";
+    }
 }

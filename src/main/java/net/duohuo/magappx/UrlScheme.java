@@ -17,6 +17,7 @@ import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
 import net.duohuo.magappx.main.login.LoginActivity;
+import net.duohuo.magappx.subscription.fragment.DepartmentTreeFragment;
 
 /**
  * Opens links: {@code appcode://<name>?<query>} opens what is registered under the name (a
@@ -35,6 +36,7 @@ public class UrlScheme {
         fragment(DiyListFragment.class);
         fragment(AllSubjectListFragment.class);
         activities.put("login", LoginActivity.class);
+        fragment(DepartmentTreeFragment.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {

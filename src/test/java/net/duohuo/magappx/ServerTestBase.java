@@ -1,7 +1,10 @@
 package net.duohuo.magappx;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,8 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        // Lets posted work (ButterKnife re-enabling clicks) run before the looper is reset.
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(Net.SERVER_PROPERTY);
         server.stop();
     }
