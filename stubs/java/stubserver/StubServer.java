@@ -79,6 +79,7 @@ public class StubServer {
         InfoEndpoints.register(this);
         UserEndpoints.register(this);
         DepartmentChatEndpoints.register(this);
+        SubscriptionEndpoints.register(this);
         http.start();
     }
 

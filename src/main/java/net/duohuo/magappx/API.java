@@ -12,6 +12,9 @@ public class API {
     }
 
     public static class Subscription {
+        public static final String departmentList = host + "/mag/subscription/v1/department/departmentList";
+        public static final String setCare = host + "/mag/subscription/v1/department/setCare";
+        public static final String recommendList = host + "/mag/subscription/v1/department/recommendList";
         public static final String departmentDetail = host + "/mag/operative/v1/department/departmentDetail";
         public static final String userAddContent = host + "/mag/operative/v1/department/userAddContent";
         public static final String pullAssistantMsg = host + "/mag/operative/v1/assistant/pullAssistantMsg";
