@@ -78,6 +78,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         InfoEndpoints.register(this);
         UserEndpoints.register(this);
+        CircleEndpoints.register(this);
         http.start();
     }
 

@@ -10,4 +10,9 @@ public class API {
     public static class User {
         public static final String login = host + "/mag/user/v1/user/login";
     }
+
+    public static class Circle {
+        public static final String catCircleList = host + "/mag/circle/v1/circle/catCircleList";
+        public static final String circleMembers = host + "/mag/circle/v1/circle/circleMembers";
+    }
 }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.duohuo.core.annotation.FragmentSchemeName;
+import net.duohuo.magappx.circle.forum.ThreadMemberFragment;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
@@ -34,6 +35,7 @@ public class UrlScheme {
     static {
         fragment(DiyListFragment.class);
         fragment(AllSubjectListFragment.class);
+        fragment(ThreadMemberFragment.class);
         activities.put("login", LoginActivity.class);
     }
 

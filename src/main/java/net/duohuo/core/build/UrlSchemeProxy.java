@@ -46,4 +46,22 @@ public class UrlSchemeProxy {
     public static Login login(Context context) {
         return new Login(context);
     }
+
+    public static class ThreadMember extends Proxy<ThreadMember> {
+        ThreadMember(Context context) {
+            super(context, "threadMember");
+        }
+
+        public ThreadMember circle_id(String circleId) {
+            return param("circle_id", circleId);
+        }
+
+        public ThreadMember fid(String fid) {
+            return param("fid", fid);
+        }
+    }
+
+    public static ThreadMember threadMember(Context context) {
+        return new ThreadMember(context);
+    }
 }

@@ -3,6 +3,7 @@ package net.duohuo.magappx.common.base;
 import androidx.fragment.app.Fragment;
 
 import net.duohuo.core.adapter.DataPageAdapter;
+import net.duohuo.magappx.DataPageRecycleAdapter;
 
 /**
  * Base of the app's fragments: a list fragment gives its adapter, so a host can refresh it.
@@ -19,6 +20,10 @@ public class BaseFragment extends Fragment {
     }
 
     public DataPageAdapter getAdapter() {
+        return null;
+    }
+
+    public DataPageRecycleAdapter getDataPageRecycleAdapter() {
         return null;
     }
 }

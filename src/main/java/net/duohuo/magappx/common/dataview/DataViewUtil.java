@@ -1,11 +1,18 @@
 package net.duohuo.magappx.common.dataview;
 
 import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.duohuo.core.dataview.DataView;
+import net.duohuo.magappx.circle.forum.dataview.ForumBasicInfomationDataView;
 import net.duohuo.magappx.info.dataview.AllSubjectDataView;
 
 /**
@@ -20,6 +27,8 @@ public class DataViewUtil {
 
     static {
         type("subject", AllSubjectDataView.class);
+        type("slide", SlideCombinationDataView.class);
+        type("circle_info", ForumBasicInfomationDataView.class);
     }
 
     static void type(String type, Class<? extends DataView> dataView) {
@@ -46,10 +55,38 @@ public class DataViewUtil {
         if (index < 0) {
             return null;
         }
+        DataView view;
         try {
-            return dataViews.get(index).getConstructor(Context.class).newInstance(context);
+            view = dataViews.get(index).getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        if (view instanceof ForumBasicInfomationDataView) {
+            ((ForumBasicInfomationDataView) view).isShowBasicInformationAndActiveUser(true, true);
+        }
+        return view;
+    }
+
+    /**
+     * Adds to the box a view for each block of a known type, made in the fragment's activity; the slide
+     * block reports its background to the parent. Returns the slide block added, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static SlideCombinationDataView addView(ViewGroup box, JSONArray blocks, Fragment fragment, SlideCombinationDataView.ParentFragment parent) {
+        SlideCombinationDataView slide = null;
+        for (int i = 0; i < blocks.size(); i++) {
+            JSONObject block = blocks.getJSONObject(i);
+            DataView view = createDataView(fragment.getActivity(), block.getString("type"));
+            if (view == null) {
+                continue;
+            }
+            if (view instanceof SlideCombinationDataView) {
+                slide = (SlideCombinationDataView) view;
+                slide.parent = parent;
+            }
+            box.addView(view.getRootView());
+            view.setData(block.get("data"));
+        }
+        return slide;
     }
 }
