@@ -80,6 +80,7 @@ public class StubServer {
         UserEndpoints.register(this);
         DepartmentChatEndpoints.register(this);
         SubscriptionEndpoints.register(this);
+        CircleEndpoints.register(this);
         http.start();
     }
 

@@ -11,6 +11,11 @@ public class API {
         public static final String login = host + "/mag/user/v1/user/login";
     }
 
+    public static class Circle {
+        public static final String catCircleList = host + "/mag/circle/v1/circle/catCircleList";
+        public static final String circleMembers = host + "/mag/circle/v1/circle/circleMembers";
+    }
+
     public static class Subscription {
         public static final String departmentList = host + "/mag/subscription/v1/department/departmentList";
         public static final String setCare = host + "/mag/subscription/v1/department/setCare";

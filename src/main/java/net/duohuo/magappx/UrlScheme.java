@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.duohuo.core.annotation.FragmentSchemeName;
 import net.duohuo.magappx.chat.CommunityInfoActivity;
+import net.duohuo.magappx.circle.forum.ThreadMemberFragment;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
@@ -36,6 +37,7 @@ public class UrlScheme {
     static {
         fragment(DiyListFragment.class);
         fragment(AllSubjectListFragment.class);
+        fragment(ThreadMemberFragment.class);
         activities.put("login", LoginActivity.class);
         activities.put("communityInfo", CommunityInfoActivity.class);
         fragment(DepartmentTreeFragment.class);
