@@ -5,12 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Stand-in server: a department's details, the user's messages to a department, the pull of the
- * department messages not yet delivered to the user (each delivered once), and file upload (the bytes
- * kept under an aid and served back at the answered url).
+ * department messages not yet delivered to the user (each delivered once).
  */
 class DepartmentChatEndpoints {
-
-    static final String FILES = "/files";
 
     static void register(StubServer server) {
         server.on("/mag/operative/v1/department/departmentDetail", request -> {
@@ -76,29 +73,6 @@ class DepartmentChatEndpoints {
                 }
             }
             return StubServer.ok(list);
-        });
-        server.on("/mag/core/v1/upload/pic", request -> {
-            byte[] file = request.files.get("file");
-            if (request.user == null) {
-                return StubServer.fail("401", "请先登录");
-            }
-            if (file == null || file.length == 0) {
-                return StubServer.fail("400", "没有文件");
-            }
-            JSONObject upload = new JSONObject();
-            upload.put("aid", server.nextId());
-            upload.put("url", "https://app.service.example" + FILES + "?aid=" + upload.getString("aid"));
-            upload.put("user_id", request.user.getString("user_id"));
-            upload.put("bytes", file);
-            server.table("uploads").add(upload);
-            JSONObject data = new JSONObject();
-            data.put("aid", upload.get("aid"));
-            data.put("url", upload.get("url"));
-            return StubServer.ok(data);
-        });
-        server.on(FILES, request -> {
-            JSONObject upload = find(server.table("uploads"), "aid", request.param("aid"));
-            return upload == null ? StubServer.fail("404", "文件不存在") : upload.get("bytes");
         });
     }
 

@@ -80,6 +80,7 @@ public class StubServer {
         UserEndpoints.register(this);
         DepartmentChatEndpoints.register(this);
         SubscriptionEndpoints.register(this);
+        UploadEndpoints.register(this);
         http.start();
     }
 

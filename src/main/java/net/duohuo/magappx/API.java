@@ -22,6 +22,9 @@ public class API {
 
     public static class Upload {
         public static final String pic = host + "/mag/core/v1/upload/pic";
+        public static final String video = host + "/mag/core/v1/upload/video";
+        public static final String voice = host + "/mag/core/v1/upload/voice";
+        public static final String attach = host + "/mag/core/v1/upload/attach";
     }
 
     /**

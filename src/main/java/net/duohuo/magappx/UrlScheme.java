@@ -19,6 +19,7 @@ import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
 import net.duohuo.magappx.main.login.LoginActivity;
 import net.duohuo.magappx.subscription.fragment.DepartmentTreeFragment;
+import net.duohuo.magappx.video.VideoRecordActivity;
 
 /**
  * Opens links: {@code appcode://<name>?<query>} opens what is registered under the name (a
@@ -39,6 +40,8 @@ public class UrlScheme {
         activities.put("login", LoginActivity.class);
         activities.put("communityInfo", CommunityInfoActivity.class);
         fragment(DepartmentTreeFragment.class);
+        activities.put("videoRecord", VideoRecordActivity.class);
+        activities.put("seniorShortVideo", VideoRecordActivity.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {

@@ -64,4 +64,23 @@ public class UrlSchemeProxy {
     public static CommunityInfo communityInfo(Context context) {
         return new CommunityInfo(context);
     }
+
+    /** The video recorder screens, {@code videoRecord} and {@code seniorShortVideo}. */
+    public static class VideoRecord extends Proxy<VideoRecord> {
+        VideoRecord(Context context, String name) {
+            super(context, name);
+        }
+
+        public VideoRecord uploadType(String uploadType) {
+            return param("uploadType", uploadType);
+        }
+    }
+
+    public static VideoRecord videoRecord(Context context) {
+        return new VideoRecord(context, "videoRecord");
+    }
+
+    public static VideoRecord seniorShortVideo(Context context) {
+        return new VideoRecord(context, "seniorShortVideo");
+    }
 }

@@ -1,5 +1,7 @@
 package net.duohuo.magappx.common.service.file;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.File;
 
 import net.duohuo.core.net.Net;
@@ -35,6 +37,28 @@ public class FileUploader {
                 callback(pic, false);
             }
         });
+    }
+
+    /**
+     * Sends the file (and its name if given) to an {@link API.Upload} url; the callback gets the answer's
+     * data ({@code aid}, {@code url}, {@code size}), null when it failed.
+     */
+    public void upload(String api, File file, String name, Callback callback) {
+        Net.url(api).param("file", file).param("name", name).showProgress(false).post(new Task<Result>() {
+            @Override
+            public void onResult(Result result) {
+                callback.onUpload(result.success() ? result.getData() : null);
+            }
+
+            @Override
+            public void onError() {
+                callback.onUpload(null);
+            }
+        });
+    }
+
+    public interface Callback {
+        void onUpload(JSONObject data);
     }
 
     static void callback(RichContent.Pic pic, boolean success) {
