@@ -82,4 +82,23 @@ public class UrlSchemeProxy {
     public static ThreadMember threadMember(Context context) {
         return new ThreadMember(context);
     }
+
+    /** The video recorder screens, {@code videoRecord} and {@code seniorShortVideo}. */
+    public static class VideoRecord extends Proxy<VideoRecord> {
+        VideoRecord(Context context, String name) {
+            super(context, name);
+        }
+
+        public VideoRecord uploadType(String uploadType) {
+            return param("uploadType", uploadType);
+        }
+    }
+
+    public static VideoRecord videoRecord(Context context) {
+        return new VideoRecord(context, "videoRecord");
+    }
+
+    public static VideoRecord seniorShortVideo(Context context) {
+        return new VideoRecord(context, "seniorShortVideo");
+    }
 }
