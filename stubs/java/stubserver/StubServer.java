@@ -81,6 +81,7 @@ public class StubServer {
         DepartmentChatEndpoints.register(this);
         SubscriptionEndpoints.register(this);
         CircleEndpoints.register(this);
+        ExtrasEndpoints.register(this);
         http.start();
     }
 

@@ -14,6 +14,8 @@ public class API {
     public static class Circle {
         public static final String catCircleList = host + "/mag/circle/v1/circle/catCircleList";
         public static final String circleMembers = host + "/mag/circle/v1/circle/circleMembers";
+        public static final String allCircle = host + "/mag/circle/v1/circle/allCircle";
+        public static final String groupTree = host + "/mag/circle/v1/circle/groupTree";
     }
 
     public static class Subscription {
@@ -23,6 +25,26 @@ public class API {
         public static final String departmentDetail = host + "/mag/operative/v1/department/departmentDetail";
         public static final String userAddContent = host + "/mag/operative/v1/department/userAddContent";
         public static final String pullAssistantMsg = host + "/mag/operative/v1/assistant/pullAssistantMsg";
+    }
+
+    public static class Show {
+        public static final String pcPosterArticle = host + "/pc/postArticle";
+        public static final String appContentTurnLink = host + "/mag/circle/v1/show/appContentTurnLink";
+        public static final String appContentList = host + "/mag/circle/v1/show/appContentList";
+        public static final String vestList = host + "/mag/circle/v1/show/vestList";
+        public static final String goodsList = host + "/mag/circle/v1/show/goodsList";
+        public static final String longContentAdd = host + "/mag/circle/v1/show/longContentAdd";
+    }
+
+    public static class Common {
+        /** A map service's reverse geocoding; %s is "'lon':..,'lat':..". */
+        public static final String geocoder = "https://geocoder.map.example/geocoder?postStr=%%7B%s,'ver':1%%7D&type=geocode";
+        public static final String nearbyPlace = host + "/mag/common/v1/location/nearbyPlace";
+    }
+
+    public static class Collection {
+        public static final String userList = host + "/mag/collection/v1/collection/userList";
+        public static final String create = host + "/mag/collection/v1/collection/create";
     }
 
     public static class Upload {

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.duohuo.core.annotation.FragmentSchemeName;
 import net.duohuo.magappx.chat.CommunityInfoActivity;
+import net.duohuo.magappx.circle.circle.CircleGroupTreeFragment;
 import net.duohuo.magappx.circle.forum.ThreadMemberFragment;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
@@ -41,6 +42,7 @@ public class UrlScheme {
         activities.put("login", LoginActivity.class);
         activities.put("communityInfo", CommunityInfoActivity.class);
         fragment(DepartmentTreeFragment.class);
+        fragment(CircleGroupTreeFragment.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {
