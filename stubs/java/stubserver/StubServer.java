@@ -82,6 +82,7 @@ public class StubServer {
         SubscriptionEndpoints.register(this);
         CircleEndpoints.register(this);
         UploadEndpoints.register(this);
+        ExtrasEndpoints.register(this);
         http.start();
     }
 
@@ -195,6 +196,8 @@ public class StubServer {
             body = JSON.toJSONString(fail("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        // No kept-alive connections: a later server on a reused port must not meet a dead one.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

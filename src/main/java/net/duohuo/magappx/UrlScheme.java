@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.duohuo.core.annotation.FragmentSchemeName;
 import net.duohuo.magappx.chat.CommunityInfoActivity;
+import net.duohuo.magappx.circle.circle.CircleGroupTreeFragment;
 import net.duohuo.magappx.circle.forum.ThreadMemberFragment;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
@@ -44,6 +45,7 @@ public class UrlScheme {
         fragment(DepartmentTreeFragment.class);
         activities.put("videoRecord", VideoRecordActivity.class);
         activities.put("seniorShortVideo", VideoRecordActivity.class);
+        fragment(CircleGroupTreeFragment.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {
