@@ -80,6 +80,7 @@ public class StubServer {
         UserEndpoints.register(this);
         DepartmentChatEndpoints.register(this);
         SubscriptionEndpoints.register(this);
+        ShowEndpoints.register(this);
         http.start();
     }
 

@@ -9,6 +9,7 @@ public class API {
 
     public static class User {
         public static final String login = host + "/mag/user/v1/user/login";
+        public static final String fansList = host + "/mag/user/v1/user/fansList";
     }
 
     public static class Subscription {
@@ -18,6 +19,14 @@ public class API {
         public static final String departmentDetail = host + "/mag/operative/v1/department/departmentDetail";
         public static final String userAddContent = host + "/mag/operative/v1/department/userAddContent";
         public static final String pullAssistantMsg = host + "/mag/operative/v1/assistant/pullAssistantMsg";
+    }
+
+    public static class Show {
+        public static final String circleTypeClass = host + "/mag/circle/v1/Show/circleTypeClass";
+        public static final String editContentDetail = host + "/mag/circle/v1/Show/editContentDetail";
+        public static final String editContent = host + "/mag/circle/v1/Show/editContent";
+        public static final String topicSearch = host + "/mag/circle/v1/Show/topicSearch";
+        public static final String emotionList = host + "/mag/circle/v1/Show/emotionList";
     }
 
     public static class Upload {

@@ -14,6 +14,8 @@ import java.util.Map;
 
 import net.duohuo.core.annotation.FragmentSchemeName;
 import net.duohuo.magappx.chat.CommunityInfoActivity;
+import net.duohuo.magappx.circle.show.SearchTopicActivity;
+import net.duohuo.magappx.common.activity.AtFansActivity;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
@@ -39,6 +41,8 @@ public class UrlScheme {
         activities.put("login", LoginActivity.class);
         activities.put("communityInfo", CommunityInfoActivity.class);
         fragment(DepartmentTreeFragment.class);
+        activities.put("atFans", AtFansActivity.class);
+        activities.put("search_topic", SearchTopicActivity.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {

@@ -64,4 +64,36 @@ public class UrlSchemeProxy {
     public static CommunityInfo communityInfo(Context context) {
         return new CommunityInfo(context);
     }
+
+    public static class AtFans extends Proxy<AtFans> {
+        AtFans(Context context) {
+            super(context, "atFans");
+        }
+
+        public AtFans user_id(String userId) {
+            return param("user_id", userId);
+        }
+    }
+
+    public static AtFans atFans(Context context) {
+        return new AtFans(context);
+    }
+
+    public static class SearchTopic extends Proxy<SearchTopic> {
+        SearchTopic(Context context) {
+            super(context, "search_topic");
+        }
+
+        public SearchTopic circle_id(String circleId) {
+            return param("circle_id", circleId);
+        }
+
+        public SearchTopic doDeal(String doDeal) {
+            return param("doDeal", doDeal);
+        }
+    }
+
+    public static SearchTopic search_topic(Context context) {
+        return new SearchTopic(context);
+    }
 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
@@ -21,6 +22,8 @@ import net.duohuo.core.net.Net;
 public class FrescoImageView extends SimpleDraweeView {
 
     Postprocessor postprocessor;
+
+    ResizeOptions resizeOptions;
 
     public FrescoImageView(Context context) {
         super(context);
@@ -65,6 +68,7 @@ public class FrescoImageView extends SimpleDraweeView {
         }
         return ImageRequestBuilder.newBuilderWithSource(Uri.parse(Net.serverUrl(url)))
                 .setPostprocessor(postprocessor)
+                .setResizeOptions(resizeOptions)
                 .build();
     }
 
@@ -73,6 +77,13 @@ public class FrescoImageView extends SimpleDraweeView {
      */
     public void asCircle(int radius) {
         getHierarchy().setRoundingParams(RoundingParams.fromCornersRadius(radius));
+    }
+
+    /**
+     * Decodes the pictures at this size (pixels).
+     */
+    public void setWidthAndHeight(int width, int height) {
+        resizeOptions = width > 0 && height > 0 ? new ResizeOptions(width, height) : null;
     }
 
     public void setPostProcessor(Postprocessor postprocessor) {

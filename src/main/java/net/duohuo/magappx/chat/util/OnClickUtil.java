@@ -15,7 +15,7 @@ public class OnClickUtil {
      */
     public static boolean isFastDoubleClick(long interval) {
         long now = SystemClock.uptimeMillis();
-        boolean fast = now > lastClick && now - lastClick < interval;
+        boolean fast = lastClick > 0 && now > lastClick && now - lastClick < interval;
         lastClick = now;
         return fast;
     }

@@ -1,6 +1,5 @@
 package net.duohuo.magappx.common.base;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,7 +74,7 @@ public class MagBaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    public Activity getActivity() {
+    public FragmentActivity getActivity() {
         return this;
     }
 
