@@ -83,6 +83,7 @@ public class StubServer {
         CircleEndpoints.register(this);
         UploadEndpoints.register(this);
         ExtrasEndpoints.register(this);
+        ShowEndpoints.register(this);
         http.start();
     }
 

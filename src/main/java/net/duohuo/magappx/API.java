@@ -9,6 +9,7 @@ public class API {
 
     public static class User {
         public static final String login = host + "/mag/user/v1/user/login";
+        public static final String fansList = host + "/mag/user/v1/user/fansList";
     }
 
     public static class Circle {
@@ -28,6 +29,11 @@ public class API {
     }
 
     public static class Show {
+        public static final String circleTypeClass = host + "/mag/circle/v1/Show/circleTypeClass";
+        public static final String editContentDetail = host + "/mag/circle/v1/Show/editContentDetail";
+        public static final String editContent = host + "/mag/circle/v1/Show/editContent";
+        public static final String topicSearch = host + "/mag/circle/v1/Show/topicSearch";
+        public static final String emotionList = host + "/mag/circle/v1/Show/emotionList";
         public static final String pcPosterArticle = host + "/pc/postArticle";
         public static final String appContentTurnLink = host + "/mag/circle/v1/show/appContentTurnLink";
         public static final String appContentList = host + "/mag/circle/v1/show/appContentList";

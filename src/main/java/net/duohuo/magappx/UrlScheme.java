@@ -16,6 +16,8 @@ import net.duohuo.core.annotation.FragmentSchemeName;
 import net.duohuo.magappx.chat.CommunityInfoActivity;
 import net.duohuo.magappx.circle.circle.CircleGroupTreeFragment;
 import net.duohuo.magappx.circle.forum.ThreadMemberFragment;
+import net.duohuo.magappx.circle.show.SearchTopicActivity;
+import net.duohuo.magappx.common.activity.AtFansActivity;
 import net.duohuo.magappx.info.AllSubjectListFragment;
 import net.duohuo.magappx.info.DiyListFragment;
 import net.duohuo.magappx.main.FragmentDisplayActivity;
@@ -46,6 +48,8 @@ public class UrlScheme {
         activities.put("videoRecord", VideoRecordActivity.class);
         activities.put("seniorShortVideo", VideoRecordActivity.class);
         fragment(CircleGroupTreeFragment.class);
+        activities.put("atFans", AtFansActivity.class);
+        activities.put("search_topic", SearchTopicActivity.class);
     }
 
     static void fragment(Class<? extends Fragment> type) {
