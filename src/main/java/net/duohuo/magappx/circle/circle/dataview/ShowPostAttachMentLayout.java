@@ -16,6 +16,7 @@ import java.io.File;
 
 import net.duohuo.magappx.API;
 import net.duohuo.magappx.attachment.activity.FileOperationActivity;
+import net.duohuo.magappx.circle.show.ShowPost2Activity;
 import net.duohuo.magappx.common.util.FileUploaderUtil;
 
 /**
@@ -113,13 +114,10 @@ public class ShowPostAttachMentLayout extends LinearLayout {
         });
     }
 
-    /** In ShowPost2Activity (called by name while it is built apart): setUnexitTool(any, TYPE_ATTACHMENT_UNEXIT_COLUMN). */
+    /** Greys the editor's tools that attachments exclude while there are any. */
     void changed() {
-        try {
-            Class<?> type = getContext().getClass();
-            type.getMethod("setUnexitTool", boolean.class, int[].class).invoke(getContext(), hasAttachement(), type.getField("TYPE_ATTACHMENT_UNEXIT_COLUMN").get(null));
-        } catch (ReflectiveOperationException e) {
-            // not in the editor
+        if (getContext() instanceof ShowPost2Activity) {
+            ((ShowPost2Activity) getContext()).setUnexitTool(hasAttachement(), ShowPost2Activity.TYPE_ATTACHMENT_UNEXIT_COLUMN);
         }
     }
 

@@ -18,6 +18,7 @@ import net.duohuo.core.fresco.FrescoImageView;
 import net.duohuo.core.net.Net;
 import net.duohuo.core.util.SafeJsonUtil;
 import net.duohuo.magapp.R;
+import net.duohuo.magappx.circle.show.ShowPost2Activity;
 import net.duohuo.magappx.API;
 import net.duohuo.magappx.common.comp.picpick.PicPickAlbumActivity;
 import net.duohuo.magappx.common.service.file.FileUploader;
@@ -64,13 +65,10 @@ public class ShowPostAudioDataView extends DataView<JSONObject> {
         upload();
     }
 
-    /** In ShowPost2Activity (called by name while it is built apart): setUnexitTool(on, TYPE_MIC_UNEXIT_COLUMN). */
+    /** Greys the editor's tools that a voice excludes, or lifts that. */
     void restrict(boolean on) {
-        try {
-            Class<?> type = context.getClass();
-            type.getMethod("setUnexitTool", boolean.class, int[].class).invoke(context, on, type.getField("TYPE_MIC_UNEXIT_COLUMN").get(null));
-        } catch (ReflectiveOperationException e) {
-            // not in the editor
+        if (context instanceof ShowPost2Activity) {
+            ((ShowPost2Activity) context).setUnexitTool(on, ShowPost2Activity.TYPE_MIC_UNEXIT_COLUMN);
         }
     }
 
