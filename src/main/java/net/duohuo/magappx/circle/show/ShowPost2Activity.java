@@ -204,7 +204,9 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
 
     @Extra(def = "")
     String linkPic;
-    @Extra(def = "") String token;
+
+    @Extra(def = "")
+    String token;
 
     @Extra(def = "")
     String linkTitle;
