@@ -22,6 +22,10 @@ import java.util.List;
 import java.util.Set;
 
 import net.duohuo.core.fresco.FrescoImageView;
+import net.duohuo.core.net.Net;
+import net.duohuo.core.net.Task;
+import net.duohuo.core.util.FileUtil;
+import net.duohuo.core.util.StrUtil;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.circle.OperationHelper;
 import net.duohuo.magappx.common.util.FileUploaderUtil;
@@ -92,11 +96,27 @@ public class PicUploadLayout extends GridLayout {
         }
     }
 
+    /** Compresses and adds the picture at a path or, downloaded first, at a web url. */
     public void compressPhoto(String path) {
         if (pics.size() + compressing >= MAX) {
             return;
         }
         compressing++;
+        if (path.matches("(?i)https?://.*")) {
+            Net.url(path).download(new File(FileUtil.getCacheDir(), StrUtil.md5(path)).getPath(), new Task<File>() {
+                @Override
+                public void onResult(File file) {
+                    compressing--;
+                    compressPhoto(file.getPath());
+                }
+
+                @Override
+                public void onError() {
+                    compressing--;
+                }
+            });
+            return;
+        }
         OperationHelper.compress(getContext(), path, new OnCompressListener() {
             @Override
             public void onStart() {
