@@ -56,7 +56,7 @@ class ShowEndpoints {
         server.on("/mag/circle/v3/Show/contentAdd", request -> {
             JSONObject circle = find(server.table("show_circles"), "circle_id", request.param("circle_id"));
             if (request.user == null || circle == null) {
-                return StubServer.fail("401", request.user == null ? "请先登录" : "圈子不存在");
+                return request.user == null ? StubServer.fail("10001", "请先登录") : StubServer.fail("404", "圈子不存在");
             }
             String userId = request.user.getString("user_id");
             JSONObject pay = circle.getJSONObject("pay_config");

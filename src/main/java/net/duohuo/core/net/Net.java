@@ -174,7 +174,8 @@ public class Net {
             }
             return result;
         }, result -> {
-            if (showToast && !result.success() && !TextUtils.isEmpty(result.msg())) {
+            // Codes 10001 (sign in) and 1017 are the app's silent failures.
+            if (showToast && !result.success() && !TextUtils.isEmpty(result.msg()) && !"10001".equals(result.code()) && !"1017".equals(result.code())) {
                 Toast.makeText(Ioc.getApplicationContext(), result.msg(), Toast.LENGTH_SHORT).show();
             }
         });
