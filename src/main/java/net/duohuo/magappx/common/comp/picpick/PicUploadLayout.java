@@ -65,6 +65,7 @@ public class PicUploadLayout extends GridLayout {
         params.width = params.height = (int) (74 * getResources().getDisplayMetrics().density);
         params.setMargins(params.width / 24, params.width / 24, 0, 0);
         addView(addV, params);
+        addV.setVisibility(GONE);
     }
 
     public interface OnChildrenCountChangeListener {
@@ -173,7 +174,8 @@ public class PicUploadLayout extends GridLayout {
     }
 
     void changed() {
-        addV.setVisibility(pics.size() < MAX ? VISIBLE : GONE);
+        // The add tile follows the first picture, which the editor's picture tool brings.
+        addV.setVisibility(!pics.isEmpty() && pics.size() < MAX ? VISIBLE : GONE);
         if (listener != null) {
             listener.onChange(getChildCount());
         }
