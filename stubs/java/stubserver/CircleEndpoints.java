@@ -29,15 +29,15 @@ class CircleEndpoints {
             return answer;
         });
         server.on("/mag/circle/v1/circle/catCircleList", request -> {
-            if (find(server.table("circle_cats"), "cat_id", request.param("cat_id")) == null) {
+            if (StubServer.find(server.table("circle_cats"), "cat_id", request.param("cat_id")) == null) {
                 return StubServer.fail("404", "分类不存在");
             }
-            return StubServer.ok(StubServer.page(filter(server.table("circles"), "cat_id", request.param("cat_id")), request));
+            return StubServer.ok(StubServer.page(StubServer.filter(server.table("circles"), "cat_id", request.param("cat_id")), request));
         });
         server.on("/mag/circle/v1/show/circleAttention", request -> join(server, request, true));
         server.on("/mag/circle/v1/show/circleCancleAttention", request -> join(server, request, false));
         server.on("/mag/circle/v1/circle/circleMembers", request -> {
-            JSONArray rows = filter(server.table("circle_members"), "circle_id", request.param("circle_id"));
+            JSONArray rows = StubServer.filter(server.table("circle_members"), "circle_id", request.param("circle_id"));
             rows.sort((a, b) -> Boolean.compare(!isModerator(a), !isModerator(b)));
             return StubServer.ok(StubServer.page(rows, request));
         });
@@ -50,27 +50,13 @@ class CircleEndpoints {
         return block;
     }
 
-    static JSONObject find(JSONArray rows, String key, String value) {
-        JSONArray found = filter(rows, key, value);
-        return found.isEmpty() ? null : found.getJSONObject(0);
-    }
-
-    static JSONArray filter(JSONArray rows, String key, String value) {
-        JSONArray found = new JSONArray();
-        for (Object row : rows) {
-            if (value.equals(((JSONObject) row).getString(key))) {
-                found.add(row);
-            }
-        }
-        return found;
-    }
 
     static boolean isModerator(Object member) {
         return "moderator".equals(((JSONObject) member).getString("role"));
     }
 
     static JSONObject member(StubServer server, String circleId, JSONObject user) {
-        return user == null ? null : find(filter(server.table("circle_members"), "circle_id", circleId), "user_id", user.getString("user_id"));
+        return user == null ? null : StubServer.find(StubServer.filter(server.table("circle_members"), "circle_id", circleId), "user_id", user.getString("user_id"));
     }
 
     static JSONObject info(StubServer server, JSONObject circle, JSONObject user) {
@@ -85,7 +71,7 @@ class CircleEndpoints {
         active.put("fid", circle.getString("fid"));
         JSONArray moderators = new JSONArray();
         JSONArray fans = new JSONArray();
-        for (Object member : filter(server.table("circle_members"), "circle_id", circle.getString("id"))) {
+        for (Object member : StubServer.filter(server.table("circle_members"), "circle_id", circle.getString("id"))) {
             (isModerator(member) ? moderators : fans).add(member);
         }
         active.put("moderators", moderators);
@@ -99,7 +85,7 @@ class CircleEndpoints {
             return StubServer.fail("10001", "请先登录");
         }
         String circleId = request.param("circle_id");
-        if (find(server.table("circles"), "id", circleId) == null) {
+        if (StubServer.find(server.table("circles"), "id", circleId) == null) {
             return StubServer.fail("404", "圈子不存在");
         }
         JSONObject mine = member(server, circleId, request.user);

@@ -11,7 +11,7 @@ class DepartmentChatEndpoints {
 
     static void register(StubServer server) {
         server.on("/mag/operative/v1/department/departmentDetail", request -> {
-            JSONObject department = find(server.table("departments"), "id", request.param("department_id"));
+            JSONObject department = StubServer.find(server.table("departments"), "id", request.param("department_id"));
             if (department == null) {
                 return StubServer.fail("404", "订阅号不存在");
             }
@@ -29,7 +29,7 @@ class DepartmentChatEndpoints {
             if (request.user == null) {
                 return StubServer.fail("401", "请先登录");
             }
-            if (find(server.table("departments"), "id", request.param("department_id")) == null || request.param("message").isEmpty()) {
+            if (StubServer.find(server.table("departments"), "id", request.param("department_id")) == null || request.param("message").isEmpty()) {
                 return StubServer.fail("400", "参数错误");
             }
             JSONObject content = new JSONObject();
@@ -40,7 +40,7 @@ class DepartmentChatEndpoints {
             content.put("message", request.param("message"));
             content.put("create_time", System.currentTimeMillis() / 1000);
             if (content.getIntValue("is_pic") == 1) {
-                JSONObject upload = find(server.table("uploads"), "aid", request.param("message"));
+                JSONObject upload = StubServer.find(server.table("uploads"), "aid", request.param("message"));
                 if (upload == null) {
                     return StubServer.fail("404", "图片不存在");
                 }
@@ -62,7 +62,7 @@ class DepartmentChatEndpoints {
                 JSONObject msg = (JSONObject) row;
                 if (!msg.getBooleanValue("delivered") && msg.getString("user_id").equals(request.user.getString("user_id"))) {
                     msg.put("delivered", true);
-                    JSONObject department = find(server.table("departments"), "id", msg.getString("department_id"));
+                    JSONObject department = StubServer.find(server.table("departments"), "id", msg.getString("department_id"));
                     JSONObject item = (JSONObject) msg.clone();
                     item.remove("delivered");
                     item.put("name", department.getString("name"));
@@ -74,14 +74,5 @@ class DepartmentChatEndpoints {
             }
             return StubServer.ok(list);
         });
-    }
-
-    static JSONObject find(JSONArray table, String key, String value) {
-        for (Object row : table) {
-            if (value.equals(((JSONObject) row).getString(key))) {
-                return (JSONObject) row;
-            }
-        }
-        return null;
     }
 }

@@ -17,11 +17,11 @@ class ExtrasEndpoints {
     static void register(StubServer server) {
         server.on("/mag/circle/v1/show/appContentList", request -> StubServer.ok(StubServer.page(server.table("app_contents"), request)));
         server.on("/mag/circle/v1/show/appContentTurnLink", request -> {
-            JSONObject content = CircleEndpoints.find(CircleEndpoints.filter(server.table("app_contents"), "type", request.param("type")), "content_id", request.param("content_id"));
+            JSONObject content = StubServer.find(StubServer.filter(server.table("app_contents"), "type", request.param("type")), "content_id", request.param("content_id"));
             return content == null ? StubServer.fail("404", "内容不存在") : StubServer.ok(content);
         });
         server.on("/article", request -> {
-            JSONObject page = CircleEndpoints.find(server.table("web_pages"), "id", request.param("id"));
+            JSONObject page = StubServer.find(server.table("web_pages"), "id", request.param("id"));
             if (page == null) {
                 return null;
             }
@@ -37,8 +37,8 @@ class ExtrasEndpoints {
         });
         server.on("/mag/circle/v1/show/vestList", request -> mine(server, request, "vests"));
         server.on("/mag/circle/v1/show/goodsList", request -> {
-            JSONArray rows = CircleEndpoints.filter(server.table("goods"), "source", "1".equals(request.param("xigua")) ? "xigua" : "shop");
-            return StubServer.ok(StubServer.page("1".equals(request.param("recommend")) ? CircleEndpoints.filter(rows, "recommend", "true") : rows, request));
+            JSONArray rows = StubServer.filter(server.table("goods"), "source", "1".equals(request.param("xigua")) ? "xigua" : "shop");
+            return StubServer.ok(StubServer.page("1".equals(request.param("recommend")) ? StubServer.filter(rows, "recommend", "true") : rows, request));
         });
         server.on("/mag/common/v1/location/nearbyPlace", request ->
                 StubServer.ok(nearby(server, Double.parseDouble(request.param("lng")), Double.parseDouble(request.param("lat")))));
@@ -67,7 +67,7 @@ class ExtrasEndpoints {
             JSONArray cats = new JSONArray();
             for (Object row : server.table("circle_cats")) {
                 JSONObject cat = (JSONObject) ((JSONObject) row).clone();
-                cats.add(cat.fluentPut("circles", CircleEndpoints.filter(server.table("circles"), "cat_id", cat.getString("cat_id"))));
+                cats.add(cat.fluentPut("circles", StubServer.filter(server.table("circles"), "cat_id", cat.getString("cat_id"))));
             }
             return StubServer.ok(cats);
         });
@@ -75,7 +75,7 @@ class ExtrasEndpoints {
             if (request.user == null) {
                 return StubServer.fail("10001", "请先登录");
             }
-            if (CircleEndpoints.find(server.table("circles"), "id", request.param("circle_id")) == null) {
+            if (StubServer.find(server.table("circles"), "id", request.param("circle_id")) == null) {
                 return StubServer.fail("404", "圈子不存在");
             }
             if (request.param("title").trim().isEmpty() || request.param("content").trim().isEmpty()) {
@@ -87,7 +87,7 @@ class ExtrasEndpoints {
 
     /** The rows of the table that belong to the signed-in user. */
     static Object mine(StubServer server, StubServer.Request request, String table) {
-        return request.user == null ? StubServer.fail("10001", "请先登录") : StubServer.ok(CircleEndpoints.filter(server.table(table), "user_id", request.user.getString("user_id")));
+        return request.user == null ? StubServer.fail("10001", "请先登录") : StubServer.ok(StubServer.filter(server.table(table), "user_id", request.user.getString("user_id")));
     }
 
     /** Adds a row of the signed-in user with the params of keys to the table. */

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static stubserver.DepartmentChatEndpoints.find;
+import static stubserver.StubServer.find;
 
 /**
  * Stand-in server for the post editor: a circle's posting config (table show_circles), its topics, the

@@ -116,6 +116,23 @@ public class StubServer {
         return table;
     }
 
+    /** The rows whose key has the value. */
+    public static JSONArray filter(JSONArray rows, String key, String value) {
+        JSONArray found = new JSONArray();
+        for (Object row : rows) {
+            if (value.equals(((JSONObject) row).getString(key))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The first row whose key has the value, or null. */
+    public static JSONObject find(JSONArray rows, String key, String value) {
+        JSONArray found = filter(rows, key, value);
+        return found.isEmpty() ? null : found.getJSONObject(0);
+    }
+
     public synchronized String nextId() {
         return String.valueOf(++ids);
     }

@@ -36,7 +36,7 @@ class UploadEndpoints {
             });
         }
         server.on(FILES, request -> {
-            JSONObject upload = DepartmentChatEndpoints.find(server.table("uploads"), "aid", request.param("aid"));
+            JSONObject upload = StubServer.find(server.table("uploads"), "aid", request.param("aid"));
             return upload == null ? StubServer.fail("404", "文件不存在") : upload.get("bytes");
         });
     }
