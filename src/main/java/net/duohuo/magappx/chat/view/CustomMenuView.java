@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import net.duohuo.core.util.IUtil;
 import net.duohuo.core.util.SafeJsonUtil;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.API;
@@ -46,7 +47,7 @@ public class CustomMenuView extends LinearLayout {
         entry.setText(name);
         entry.setGravity(Gravity.CENTER);
         entry.setTextColor(context.getResources().getColor(R.color.grey_dark));
-        entry.setMinHeight((int) (44 * context.getResources().getDisplayMetrics().density));
+        entry.setMinHeight(IUtil.dip2px(context, 44));
         return entry;
     }
 }

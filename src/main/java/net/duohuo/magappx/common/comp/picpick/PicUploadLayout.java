@@ -25,6 +25,7 @@ import net.duohuo.core.fresco.FrescoImageView;
 import net.duohuo.core.net.Net;
 import net.duohuo.core.net.Task;
 import net.duohuo.core.util.FileUtil;
+import net.duohuo.core.util.IUtil;
 import net.duohuo.core.util.StrUtil;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.circle.OperationHelper;
@@ -62,7 +63,7 @@ public class PicUploadLayout extends GridLayout {
         addV.setBackgroundResource(R.color.image_def);
         addV.setOnClickListener(v -> pick(4168));
         LayoutParams params = new LayoutParams();
-        params.width = params.height = (int) (74 * getResources().getDisplayMetrics().density);
+        params.width = params.height = IUtil.dip2px(context, 74);
         params.setMargins(params.width / 24, params.width / 24, 0, 0);
         addView(addV, params);
         addV.setVisibility(GONE);
