@@ -40,6 +40,14 @@ public class InfoListTest extends ServerTestBase {
         return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
 
+    /** A finger that lands on the first row and drags down, delivered as the window delivers it. */
+    private void drag(MagListView list) {
+        float y = list.getChildAt(0).getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10, y + 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y + 600, 0));
+    }
+
     @Test
     public void diyListShowsOnePageOfBlocksAndNoSecond() throws Exception {
         for (int i = 0; i < 25; i++) {
@@ -62,8 +70,7 @@ public class InfoListTest extends ServerTestBase {
         MagListView list = activity.findViewById(R.id.listview);
         homeBlocks().add(0, subjectBlock("新的专题"));
 
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 600, 0));
+        drag(list);
         settle();
         assertEquals("专题 春季出游指南", rowTitle(list, 0));
 
@@ -79,8 +86,7 @@ public class InfoListTest extends ServerTestBase {
         MagListView list = activity.findViewById(R.id.listview);
         homeBlocks().add(0, subjectBlock("新的专题"));
 
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 600, 0));
+        drag(list);
         settle();
         assertEquals("专题 新的专题", rowTitle(list, 0));
     }

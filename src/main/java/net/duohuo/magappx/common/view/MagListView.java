@@ -61,8 +61,9 @@ public class MagListView extends ListView {
         });
     }
 
+    /** Watches the pull here: a tappable row takes the down before the list's own onTouchEvent sees it. */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             boolean atTop = getChildCount() == 0 || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0);
             pullStartY = refreshAble && atTop ? event.getY() : -1;
@@ -72,6 +73,6 @@ public class MagListView extends ListView {
             }
             pullStartY = -1;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }
