@@ -152,7 +152,8 @@ class ShowEndpoints {
         post.put("pics_arr", pics);
         JSONObject video = file(server, request.param("video"));
         post.put("video_url", video == null ? "" : video.getString("url"));
-        post.put("video", video == null || pics.isEmpty() ? "" : pics.getJSONObject(0).getString("url"));
+        // The video's aid: the editor keeps it from the detail and sends it back as video on publish.
+        post.put("video", video == null || pics.isEmpty() ? "" : request.param("video"));
         JSONArray attachs = JSON.parseArray(request.param("attach_infos").isEmpty() ? "[]" : request.param("attach_infos"));
         post.put("attachs", attachs);
         post.put("is_attach", attachs.isEmpty() ? 0 : 1);

@@ -130,7 +130,7 @@ public class ShowPostMediaExtrasTest extends ServerTestBase {
     }
 
     @Test
-    public void recordedVideoIsUploadedSentAndDeletedInThePreview() throws Exception {
+    public void recordedVideoIsUploadedSentDeletedInThePreviewAndKeptOrReplacedInAnEdit() throws Exception {
         edit("1", null);
         signIn("none");
         answer(tool(TYPE_PIC), 0, result(file("v.mp4")).putExtra("mediatype", 2));
@@ -144,6 +144,17 @@ public class ShowPostMediaExtrasTest extends ServerTestBase {
         Intent preview = answer(v(R.id.video_layout), -1, null);
         assertEquals("1" + a.getCacheDir() + "/v.mp4", preview.getStringExtra("isDelete") + preview.getStringExtra("url"));
         assertFalse(greyed(TYPE_VOTE) || a.videoLayoutV.getVisibility() != View.GONE);
+
+        String videoUrl = post.getString("video_url");
+        edit("1", post.getString("content_id"));
+        assertEquals(videoUrl, publish().getString("video_url"));
+        edit("1", post.getString("content_id"));
+        answer(v(R.id.video_layout), -1, null);
+        answer(tool(TYPE_PIC), 0, result(file("w.mp4")).putExtra("mediatype", 2));
+        publish();
+        String changed = publish().getString("video_url");
+        assertNotEquals(videoUrl, changed);
+        assertEquals("video", kind(changed.split("=")[1]));
     }
 
     @Test
