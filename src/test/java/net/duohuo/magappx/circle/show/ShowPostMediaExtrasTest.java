@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,7 @@ import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.API;
 import net.duohuo.magappx.ServerTestBase;
+import net.duohuo.magappx.attachment.activity.FileOperationActivity;
 import net.duohuo.magappx.chat.util.OnClickUtil;
 import net.duohuo.magappx.circle.show.model.ContentAuthConfig;
 import net.duohuo.magappx.main.login.model.UserPreference;
@@ -172,10 +174,22 @@ public class ShowPostMediaExtrasTest extends ServerTestBase {
     @Test
     public void attachmentsAreUploadedAndSentAsAttachInfos() throws Exception {
         edit("1", null);
-        answer(tool(TYPE_ATTACHMENT), -1, result(new JSONObject().fluentPut("path", file("a.pdf")).fluentPut("name", "a.pdf")));
+        Intent picker = answer(tool(TYPE_ATTACHMENT), -1, result(new JSONObject().fluentPut("path", file("a.pdf")).fluentPut("name", "a.pdf")));
         assertTrue(greyed(TYPE_LINK) && greyed(TYPE_REPRINT) && !greyed(TYPE_VOTE));
         JSONObject attach = publish().getJSONArray("attachs").getJSONObject(0);
         assertEquals("attach a.pdf", kind(attach.getString("aid")) + " " + attach.get("name"));
+
+        // The picker that the tool started stops at the circle's limit (5) with six checked.
+        Object[] six = new Object[6];
+        for (int i = 0; i < six.length; i++) {
+            six[i] = new JSONObject().fluentPut("path", file(i + ".pdf")).fluentPut("name", i + ".pdf");
+        }
+        FileOperationActivity files = Robolectric.buildActivity(FileOperationActivity.class, picker.putExtras(result(six))).setup().get();
+        files.onRequestPermissionsResult(1, new String[0], new int[0]);
+        ViewGroup root = (ViewGroup) ((ViewGroup) files.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        assertEquals("最多5个附件", ShadowToast.getTextOfLatestToast());
+        assertFalse(files.isFinishing());
     }
 
     @Test
