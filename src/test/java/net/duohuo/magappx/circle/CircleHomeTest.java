@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import net.duohuo.core.adapter.DataPageAdapter;
 import net.duohuo.core.ioc.Ioc;
+import net.duohuo.core.net.Net;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.ServerTestBase;
 import net.duohuo.magappx.circle.circle.CircleFragmentListV2;
@@ -124,6 +125,21 @@ public class CircleHomeTest extends ServerTestBase {
     }
 
     @Test
+    public void pullEndsWithFailureWhenTheFirstLoadOrTheRefreshGetsNoAnswer() throws Exception {
+        System.setProperty(Net.SERVER_PROPERTY, "http://127.0.0.1:1");
+        openHome();
+        pull();
+        settle();
+        assertEquals("刷新失败", ((TextView) view(R.id.refresh_header)).getText().toString());
+        System.setProperty(Net.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        openHome();
+        System.setProperty(Net.SERVER_PROPERTY, "http://127.0.0.1:1");
+        pull();
+        settle();
+        assertEquals("刷新失败", ((TextView) view(R.id.refresh_header)).getText().toString());
+    }
+
+    @Test
     public void slidesOpenTheBlurredBackgroundAndTheirLinks() throws Exception {
         openHome();
         assertEquals(View.VISIBLE, view(R.id.slide_combination_pic_bg).getVisibility());
@@ -182,7 +198,7 @@ public class CircleHomeTest extends ServerTestBase {
     }
 
     @Test
-    public void cancelFlipsBackAndDescriptionFallsBackToDes() throws Exception {
+    public void cancelFlipsBackAFailedJoinKeepsTheStateAndDescriptionFallsBackToDes() throws Exception {
         signIn();
         server.table("circle_members").add(JSONObject.parseObject("{\"circle_id\":\"2\",\"user_id\":\"1\"}"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -199,6 +215,11 @@ public class CircleHomeTest extends ServerTestBase {
         settle();
         assertEquals(4, server.table("circle_members").size());
         assertEquals("加入", text(root, R.id.add));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.add).getVisibility());
+
+        dataView.setData(JSONObject.parseObject("{\"id\":99,\"isjoined\":false}"));
+        dataView.onClick(null);
+        settle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.add).getVisibility());
     }
 }

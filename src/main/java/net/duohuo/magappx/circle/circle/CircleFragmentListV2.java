@@ -118,8 +118,8 @@ public class CircleFragmentListV2 extends TabFragment implements SlideCombinatio
                 // Any exception while finding the current page's adapter ends the refresh with a
                 // failure message, so the header never stays spinning.
                 try {
-                    // Before the first load completes there is no adapter, so a pull does nothing
-                    // and the header is not reset here.
+                    // Before the first load completes there is no adapter, so a pull only ends the
+                    // refresh as failed.
                     if (pagerAdapter != null) {
                         // Reloads the top box only; the tab list is not rebuilt on refresh.
                         loadCircleInfo(true);
@@ -128,11 +128,12 @@ public class CircleFragmentListV2 extends TabFragment implements SlideCombinatio
                         DataPageAdapter adapter = ((BaseFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).getAdapter();
                         if(adapter!=null){
                             // The temporary callback reports the result once to close the refresh
-                            // header; a null result leaves the header open.
+                            // header; a null result (no answer) closes it as failed.
                             adapter.setTempOnLoadSuccessCallBack(new DataPage.OnLoadSuccessCallBack() {
                                 @Override
                                 public void onLoadSuccess(Task task, int who) {
                                     if (task.getResult() == null) {
+                                        stickyNavLayout.onTopBack(true, "刷新失败");
                                         return;
                                     }
                                     stickyNavLayout.onTopBack(true, task.getResult().success() ? "刷新完成" : task.getResult().msg());
@@ -149,7 +150,7 @@ public class CircleFragmentListV2 extends TabFragment implements SlideCombinatio
                                         // Only load code 1 closes the header here; other codes are
                                         // ignored.
                                         if (who==1) {
-                                            stickyNavLayout.onTopBack(true, task.getResult().success() ? "刷新完成" : task.getResult().msg());
+                                            stickyNavLayout.onTopBack(true, task.getResult() == null ? "刷新失败" : task.getResult().success() ? "刷新完成" : task.getResult().msg());
                                         }
                                     }
                                 });
@@ -157,6 +158,8 @@ public class CircleFragmentListV2 extends TabFragment implements SlideCombinatio
                                 recycleAdapter.refresh();
                             }
                         }
+                    } else {
+                        stickyNavLayout.onTopBack(true, "刷新失败");
                     }
                 } catch (Exception e) {
                     stickyNavLayout.onTopBack(true, "刷新失败");
@@ -195,6 +198,7 @@ public class CircleFragmentListV2 extends TabFragment implements SlideCombinatio
 
                     JSONArray topView = result.json().getJSONArray("tops");
                     topBoxV.removeAllViews();
+                    slideCombinationDataView = null;
                     if(topView!=null && topView.size()>0){
                         slideCombinationDataView = DataViewUtil.addView(topBoxV, topView,CircleFragmentListV2.this,  CircleFragmentListV2.this);
                     }
@@ -382,8 +386,8 @@ public class CircleFragmentListV2 extends TabFragment implements SlideCombinatio
     }
 
     /**
-     * Moves the slide view to the index top before returning it; returns null until a load has
-     * added a non-empty top box.
+     * Moves the slide view to the index top before returning it; returns null unless the last load
+     * added a slide block to the top box.
      */
     public SlideCombinationDataView getSlideCombinationDataView() {
         if(slideCombinationDataView!=null){

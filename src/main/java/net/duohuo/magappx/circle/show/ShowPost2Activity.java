@@ -1293,10 +1293,10 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
         // Toolbar layout. Slots imageTools[0..5] hold the first tools, and the rest go into the
         // two rows of four in the more box. With fewer than six tools, all six slots are used and
         // the leading `seat` slots are left unassigned, so the tools sit at the right end of the
-        // bar. With six or more, only five slots are filled and slot 5 is hidden. Example: 4 tools
-        // give vf 6 and seat 2, so the tools fill slots 2..5. 9 tools give vf 5 and seat 0, so
-        // tools 0..4 go in the bar and tools 5..8 fill the first more row.
-        moreToolV.setVisibility(array.size() > 6 ? View.VISIBLE : View.GONE);
+        // bar. With six or more, only five slots are filled and the more button takes slot 5.
+        // Example: 4 tools give vf 6 and seat 2, so the tools fill slots 2..5. 9 tools give vf 5
+        // and seat 0, so tools 0..4 go in the bar and tools 5..8 fill the first more row.
+        moreToolV.setVisibility(array.size() >= 6 ? View.VISIBLE : View.GONE);
         imageTools[5].setVisibility(array.size() < 6 ? View.VISIBLE : View.GONE);
         int vf = array.size() < 6 ? 6 : 5;
         int seat = array.size() >= 6 ? 0 : 6 - array.size(); // 占位
@@ -2072,8 +2072,9 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
 
     public String checkUser(){
       // newList keeps each AtUser once across calls, as decided by the set. Ids of users whose
-      // name appears in the current text are appended with a trailing comma. Example: ids 12 and
-      // 34 where only the first name is present give "12,".
+      // name appears in the current text are written anew with a trailing comma. Example: ids 12
+      // and 34 where only the first name is present give "12,".
+      atUserIdsStr = "";
       for (AtUser atUser : atUsers){
            if(set.add(atUser)){
                 newList.add(atUser);
@@ -2680,7 +2681,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             });
         }else{
             goodsContentBoxV.setVisibility(View.GONE);
-            setUnexitTool(true, TYPE_GOODS_UNEXIT_COLUMN);
+            setUnexitTool(false, TYPE_GOODS_UNEXIT_COLUMN);
         }
     }
 

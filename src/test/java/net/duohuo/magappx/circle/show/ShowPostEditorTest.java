@@ -140,6 +140,9 @@ public class ShowPostEditorTest extends ServerTestBase {
         assertEquals(VISIBLE, v(R.id.morebox).getVisibility());
         editor("circle_id", "2");
         assertEquals("null 1 2 3 5 6 null null null null null null null null " + GONE + " " + VISIBLE, tools());
+        server.table("show_circles").getJSONObject(1).getJSONObject("user_publish_privacy").put("open_link", 1);
+        editor("circle_id", "2");
+        assertEquals("1 2 3 5 6 null 8 null null null null null null null " + VISIBLE + " " + GONE, tools());
     }
 
     @Test
@@ -274,7 +277,7 @@ public class ShowPostEditorTest extends ServerTestBase {
     }
 
     @Test
-    public void draftKeepsTextPlaceVestAndReopensFromPredata() {
+    public void draftKeepsTextPlaceVestAndReopensFromPredataWithoutTheGoodsRestriction() {
         editor("circle_id", "3", "circleTitle", "二手", "predata", "{\"richContent\":[{\"content\":\"九成新\",\"pic\":[]}],"
                 + "\"location\":{\"address\":\"西湖\"},\"goods\":{\"title\":\"相机\"},\"vest\":{\"vest_id\":\"5\",\"name\":\"马甲\"}}");
         assertEquals("九成新 西湖 相机 马甲", c.getText() + " " + t(R.id.locplace) + " " + t(R.id.goods_title) + " " + t(R.id.user_name));
@@ -287,7 +290,10 @@ public class ShowPostEditorTest extends ServerTestBase {
         assertTrue(a.isFinishing());
         List<DraftBean> drafts = db.queryList(DraftBean.class, null);
         assertEquals(1, drafts.size());
+        server.table("show_circles").getJSONObject(2).getJSONObject("user_publish_privacy").put("open_link", 1);
         editor("circle_id", drafts.get(0).circle_id, "circleTitle", drafts.get(0).title, "predata", drafts.get(0).predata);
         assertEquals("发布到 二手 八成新 西湖 马甲", t(R.id.navi_title) + " " + c.getText() + " " + t(R.id.locplace) + " " + t(R.id.user_name));
+        tap(((ViewGroup) v(R.id.facelayout, 1)).getChildAt(0));
+        assertEquals("8 1.0", a.imageTools[5].getTag() + " " + a.imageTools[5].getAlpha());
     }
 }

@@ -190,10 +190,12 @@ public class ForumBasicInfomationDataView extends DataView<JSONObject> {
                 net.post(new Task<Result>() {
                     @Override
                     public void onResult(Result data) {
-                        // On any result the stored flag is toggled locally rather than read back
-                        // from the server, then the view re-binds.
-                        getData().put("isjoined", !SafeJsonUtil.getBoolean(getData(), "isjoined"));
-                        notifyChange();
+                        // On success the stored flag is toggled locally rather than read back from
+                        // the server, then the view re-binds.
+                        if (data.success()) {
+                            getData().put("isjoined", !SafeJsonUtil.getBoolean(getData(), "isjoined"));
+                            notifyChange();
+                        }
                     }
                 });
             }
