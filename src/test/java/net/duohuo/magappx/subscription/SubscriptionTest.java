@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
@@ -33,6 +34,7 @@ import net.duohuo.magappx.main.login.LoginActivity;
 import net.duohuo.magappx.main.login.model.UserPreference;
 import net.duohuo.magappx.subscription.activity.*;
 import net.duohuo.magappx.subscription.bean.DepartmentSharedPreferences;
+import net.duohuo.magappx.subscription.dataview.SubscriptionDepartmentDataView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 public class SubscriptionTest extends ServerTestBase {
@@ -139,7 +141,7 @@ public class SubscriptionTest extends ServerTestBase {
     }
 
     @Test
-    public void followedStripHidesWhenEmptyAndCapsAtTwentyTilesAndAMoreTile() {
+    public void followedStripHidesWhenEmptyCapsAtTwentyTilesAndAMoreTileAndDropsItOnReload() {
         ViewGroup box = index("").findViewById(R.id.box);
         assertEquals(GONE, box.getChildAt(1).getVisibility());
         assertEquals(GONE, box.getChildAt(2).getVisibility());
@@ -162,10 +164,15 @@ public class SubscriptionTest extends ServerTestBase {
         assertEquals("查看更多", text(more, R.id.name));
         more.performClick();
         assertEquals(20, ((ListView) open(MySubscriptionActivity.class, started(a, MySubscriptionActivity.class)).findViewById(R.id.listview)).getCount());
+        server.table("department_cares").removeIf(care -> ((JSONObject) care).getString("department_id").startsWith("d"));
+        a.getData();
+        settle();
+        assertEquals(2, strip(a).getAdapter().getItemCount());
+        assertEquals("文旅局", text(tile(strip(a), 1), R.id.name));
     }
 
     @Test
-    public void tabsShowFollowedStripWithNoticesAndRecommendedGroups() {
+    public void tabsShowFollowedStripThatShowsItsNewListWithNoticesAndRecommendedGroups() {
         signIn();
         notice("7", "1", "来自交通", 1);
         notice("7", "5", "未关注的", 0);
@@ -184,6 +191,11 @@ public class SubscriptionTest extends ServerTestBase {
         assertEquals("1", department(a));
         attention.findViewById(R.id.more).performClick();
         started(a, MySubscriptionActivity.class);
+        SubscriptionDepartmentDataView departments = new SubscriptionDepartmentDataView(a);
+        departments.setData(JSON.parseArray("[{'name':'甲'}]"));
+        departments.setData(JSON.parseArray("[{'name':'乙'},{'name':'丙'}]"));
+        strip = departments.getRootView().findViewById(R.id.recyclerview);
+        assertEquals("3 乙", strip.getAdapter().getItemCount() + " " + text(tile(strip, 1), R.id.name));
 
         ((CommonNavigator) ((ViewGroup) a.findViewById(R.id.magicIndicator)).getChildAt(0)).getTitleContainer().getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());

@@ -70,9 +70,9 @@ public class DepartmentWithMoreDataView extends DataView<JSONArray> {
                     final FrescoImageView imageView = (FrescoImageView) holder.getView(R.id.head);
                     final TextView textView = (TextView) holder.getView(R.id.name);
                     View view = holder.getView(R.id.layout);
-                    // Only the last row becomes the more tile, and only when the array is longer
-                    // than limitNum. Otherwise the last row is an ordinary department.
-                    if (pos == recyclerCommonAdapter.getItemCount()-1&&jsonarray.size()>limitNum) {
+                    // Only the last row becomes the more tile, and only when the bound array is
+                    // longer than limitNum. Otherwise the last row is an ordinary department.
+                    if (pos == recyclerCommonAdapter.getItemCount()-1&&getData().size()>limitNum) {
                         imageView.setImageURI(Uri.parse("res://"+context.getPackageName()+"/"+R.drawable.index_icon_more_classify));
                         textView.setText("查看更多");
                         view.setOnClickListener(new View.OnClickListener() {

@@ -48,13 +48,13 @@ public class SubscriptionDepartmentDataView extends DataView<JSONArray> {
 
     @Override
     public void bindView(JSONArray jsonarray) {
-        // The list is built only on the first bind. Later binds leave the shown tiles unchanged.
+        List<JSONObject> list;
+        list = SafeJsonUtil.parseList(jsonarray, JSONObject.class);
+        // An empty object at index 0 reserves the slot for the "添加" tile, so real departments
+        // start at position 1. Example: 3 subscriptions give 4 tiles.
+        list.add(0, new JSONObject());
+        // The first bind creates the adapter. Later binds swap the new list into it and refresh.
         if (recyclerCommonAdapter == null) {
-            List<JSONObject> list;
-            list = SafeJsonUtil.parseList(jsonarray, JSONObject.class);
-            // An empty object at index 0 reserves the slot for the "添加" tile, so real departments
-            // start at position 1. Example: 3 subscriptions give 4 tiles.
-            list.add(0, new JSONObject());
             recyclerCommonAdapter = new RecyclerCommonAdapter<JSONObject>(context, R.layout.item_recycleview_department_2, list) {
                 @Override
                 protected void convert(RecyclerViewHolder holder, JSONObject bean, int pos) {
@@ -94,6 +94,9 @@ public class SubscriptionDepartmentDataView extends DataView<JSONArray> {
                 }
             };
             mRecyclerview.setAdapter(recyclerCommonAdapter);
+        } else {
+            recyclerCommonAdapter.setmDatas(list);
+            recyclerCommonAdapter.notifyDataSetChanged();
         }
 
     }
