@@ -1909,10 +1909,10 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
         }else if(requestCode ==  IntentUtils.code_image_zoom){
             showPostAudioDataView.onActivityResult(requestCode,resultCode,intent);
         }else if(requestCode == 4101){
-            // When doDeal is set, the last character of the text is removed before the topic span
+            // When doDeal is set, the typed "#" before the cursor is removed before the topic span
             // is inserted.
-            if (intent.getBooleanExtra("doDeal", false) && !TextUtils.isEmpty(contentV.getText().toString())) {
-                contentV.getText().delete(contentV.length() - 1, contentV.length());
+            if (intent.getBooleanExtra("doDeal", false) && contentV.getSelectionStart() > 0) {
+                contentV.getText().delete(contentV.getSelectionStart() - 1, contentV.getSelectionStart());
             }
             String name = intent.getStringExtra("name");  // 话题名称
             int index = contentV.getSelectionStart(); // 获取当前光标的位置
@@ -1938,10 +1938,9 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             }
         }else if(requestCode == IntentUtils.code_select_name){
 
-            // Whenever the text is not empty, its last character is removed before the mention is
-            // inserted.
-            if (!TextUtils.isEmpty(contentV.getText().toString())) {
-                contentV.getText().delete(contentV.length() - 1, contentV.length());
+            // The typed "@" before the cursor is removed before the mention is inserted.
+            if (contentV.getSelectionStart() > 0) {
+                contentV.getText().delete(contentV.getSelectionStart() - 1, contentV.getSelectionStart());
             }
             SpannableString s = null;
             String name = intent.getStringExtra("atName");  //@名字
@@ -2038,6 +2037,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             picUploadLayoutV.setVisibility(View.VISIBLE);
             videoLayoutV.setVisibility(View.GONE);
             videoThumbnailV.setPic(null);
+            mediatype = 1;
             setUnexitTool(false, TYPE_PIC_UNEXIT_COLUMN);
         }else if(requestCode == 4151){
             voteJo = SafeJsonUtil.parseJSONObject(intent.getStringExtra("VOTE_CREAT_CONENT"));

@@ -245,7 +245,7 @@ public class ShowPostEditorTest extends ServerTestBase {
     }
 
     @Test
-    public void mentionsAndTopicsAreInsertedLimitedAndSent() {
+    public void mentionsAndTopicsAreInsertedAtTheCursorLimitedAndSent() {
         editor("circle_id", "1");
         c.setText("早安");
         c.setSelection(2);
@@ -264,6 +264,11 @@ public class ShowPostEditorTest extends ServerTestBase {
         tap(v(R.id.sort_box, 0));
         publish();
         assertEquals("21,22, 夜景", post(-1).get("users") + " " + post(-1).getJSONArray("topic").getJSONObject(0).get("name"));
+        c.setText("早安");
+        c.setSelection(1);
+        c.getText().insert(1, "@");
+        result(IntentUtils.code_select_name, new Intent().putExtra("atName", "小周").putExtra("atUerId", "22"));
+        assertEquals("早@小周 安", c.getText().toString());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class ShowPostMediaExtrasTest extends ServerTestBase {
     }
 
     @Test
-    public void picturesAreUploadedAndSentOnceTheUploadsFinish() throws Exception {
+    public void picturesAreUploadedAndSentOnceTheUploadsFinishAlsoAfterADeletedVideo() throws Exception {
         edit("1", null);
         signIn("none");
         answer(tool(TYPE_PIC), 1, result(file("a.jpg"), file("b.jpg")));
@@ -128,6 +128,8 @@ public class ShowPostMediaExtrasTest extends ServerTestBase {
         signIn("t1");
         publish();
         assertEquals("图片上传中…请稍后", ShadowToast.getTextOfLatestToast());
+        answer(tool(TYPE_PIC), 0, result(file("v.mp4")).putExtra("mediatype", 2));
+        answer(v(R.id.video_layout), -1, null);
         assertEquals(2, publish().getJSONArray("pics_arr").size());
     }
 
