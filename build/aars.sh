@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that the dependency plugin copied, puts their classes on the class path (main AARs into
 # target/classes, test AARs into target/test-classes) and compiles the app's resources with theirs by aapt:
-# R for the app, net.duohuo.core, butterknife and every AAR package, plus the resource apk Robolectric reads.
+# R for the app and every AAR package, plus the resource apk Robolectric reads.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 aar=$target/aar
 res_args=()
-packages=net.duohuo.core:butterknife
+packages=
 for kind in main test; do
   classes=$target/classes
   [ "$kind" = test ] && classes=$target/test-classes
@@ -22,7 +22,7 @@ for kind in main test; do
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$classes"
     if [ "$kind" = main ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       res_args+=(-S "$d/res")
-      packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+      packages=${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     fi
   done
 done

@@ -263,8 +263,7 @@ public class SubscriptionTest extends ServerTestBase {
         picRow.findViewById(R.id.pic).performClick();
         assertArrayEquals(new String[]{"https://x/b.png"}, started(a, PhotoPagerActivity.class).getStringArrayExtra("pics"));
 
-        assertEquals(2131297681, R.id.head);
-        picRow.findViewById(2131297681).performClick();
+        picRow.findViewById(R.id.head).performClick();
         assertEquals("1", department(a));
     }
 }

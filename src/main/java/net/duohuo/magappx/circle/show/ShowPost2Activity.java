@@ -320,7 +320,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             "android.permission.ACCESS_COARSE_LOCATION"
     };
 
-    @BindView(net.duohuo.core.R.id.content)
+    @BindView(R.id.content)
     EditText contentV;
 
     boolean hasShowRecommendTopic = false;

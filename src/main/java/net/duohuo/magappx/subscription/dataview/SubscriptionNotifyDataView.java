@@ -82,7 +82,7 @@ public class SubscriptionNotifyDataView extends DataView<CommunityDbBean> {
         timeV.setText(TimeStampUtil.getTime(item.create_time * 1000l));
     }
 
-    @OnClick(2131297681)
+    @OnClick(R.id.head)
     public void toDetail(View view) {
         Intent intent = new Intent(getContext(), DepartmentIndexActivity.class);
         // Opens the department page of the message's sender.

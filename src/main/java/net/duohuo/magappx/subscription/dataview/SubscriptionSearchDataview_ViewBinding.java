@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import net.duohuo.core.R;
+import net.duohuo.magapp.R;
 
 /**
  * Binds the search box views and routes the clear and search buttons to onClear and onSearch.
@@ -23,9 +23,8 @@ public class SubscriptionSearchDataview_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // This id comes from the core R class while the two buttons use the app R class.
     target.editText = Utils.findRequiredViewAsType(source, R.id.content, "field 'editText'", EditText.class);
-    view = Utils.findRequiredView(source, net.duohuo.magapp.R.id.search_clear, "field 'clearV' and method 'onClear'");
+    view = Utils.findRequiredView(source, R.id.search_clear, "field 'clearV' and method 'onClear'");
     target.clearV = view;
     view7f090b5b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +35,7 @@ public class SubscriptionSearchDataview_ViewBinding implements Unbinder {
     });
     // The search button is not stored on the target; it is kept here only to detach its listener
     // later.
-    view = Utils.findRequiredView(source, net.duohuo.magapp.R.id.search, "method 'onSearch'");
+    view = Utils.findRequiredView(source, R.id.search, "method 'onSearch'");
     view7f090b54 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ import net.duohuo.magappx.circle.circle.model.CircleItem;
 public class CircleSortDataView extends DataView<CircleItem> {
 
 
-    @BindView(butterknife.R.id.icon)
+    @BindView(R.id.icon)
     FrescoImageView iconV;
     @BindView(R.id.name)
     TextView nameV;

@@ -3,12 +3,12 @@ package net.duohuo.magappx.circle.circle.dataview;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.duohuo.core.fresco.FrescoImageView;
+import net.duohuo.magapp.R;
 
 /**
  * Wires the views and the item click of CircleSortDataView; unbind may run only once.
@@ -23,9 +23,9 @@ public class CircleSortDataView_ViewBinding implements Unbinder {
 
     View view;
     target.iconV = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconV'", FrescoImageView.class);
-    target.nameV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.name, "field 'nameV'", TextView.class);
-    target.desV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.des, "field 'desV'", TextView.class);
-    view = Utils.findRequiredView(source, net.duohuo.magapp.R.id.item_view, "field 'itemV' and method 'onClick'");
+    target.nameV = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameV'", TextView.class);
+    target.desV = Utils.findRequiredViewAsType(source, R.id.des, "field 'desV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.item_view, "field 'itemV' and method 'onClick'");
     target.itemV = view;
     // Kept so unbind can detach the listener from the same view.
     view2131297957 = view;

@@ -32,13 +32,13 @@ import net.duohuo.magappx.main.login.UserApi;
  */
 public class ForumBasicInfomationDataView extends DataView<JSONObject> {
 
-    @BindView(butterknife.R.id.info)
+    @BindView(R.id.info)
     TextView infoV;
     @BindView(R.id.infolayout)
     View infolayoutV;
     @BindView(R.id.create_time)
     TextView createTimeV;
-    @BindView(net.duohuo.core.R.id.add)
+    @BindView(R.id.add)
     TextView addV;
 
     @BindView(R.id.host_head)
@@ -168,7 +168,7 @@ public class ForumBasicInfomationDataView extends DataView<JSONObject> {
         }
     }
 
-    @OnClick(net.duohuo.core.R.id.add)
+    @OnClick(R.id.add)
     public void onClick(View view) {
         // Both the join and the cancel request run only after login. The context must be an
         // Activity for this cast to work.

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.duohuo.core.fresco.FrescoImageView;
+import net.duohuo.magapp.R;
 
 /**
  * Wires views, three click handlers and the white colour of ForumBasicInfomationDataView; unbind
@@ -34,12 +34,12 @@ public class ForumBasicInfomationDataView_ViewBinding implements Unbinder {
 
     View view;
     target.infoV = Utils.findRequiredViewAsType(source, R.id.info, "field 'infoV'", TextView.class);
-    target.infolayoutV = Utils.findRequiredView(source, net.duohuo.magapp.R.id.infolayout, "field 'infolayoutV'");
-    target.createTimeV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.create_time, "field 'createTimeV'", TextView.class);
-    view = Utils.findRequiredView(source, net.duohuo.core.R.id.add, "field 'addV' and method 'onClick'");
+    target.infolayoutV = Utils.findRequiredView(source, R.id.infolayout, "field 'infolayoutV'");
+    target.createTimeV = Utils.findRequiredViewAsType(source, R.id.create_time, "field 'createTimeV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.add, "field 'addV' and method 'onClick'");
     // The add view is found once and then cast to TextView, so the same view serves both as the
     // field and as the click source.
-    target.addV = Utils.castView(view, net.duohuo.core.R.id.add, "field 'addV'", TextView.class);
+    target.addV = Utils.castView(view, R.id.add, "field 'addV'", TextView.class);
     view2131296384 = view;
     // The debouncing listener drops rapid repeat taps, so the join request is not sent twice from
     // a double tap.
@@ -49,12 +49,12 @@ public class ForumBasicInfomationDataView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.hostHeadV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.host_head, "field 'hostHeadV'", FrescoImageView.class);
-    target.hostNameV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.host_name, "field 'hostNameV'", TextView.class);
-    target.activeRankTextV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.active_rank_text, "field 'activeRankTextV'", TextView.class);
-    target.fansLayoutV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.fans_layout, "field 'fansLayoutV'", ViewGroup.class);
-    target.arrowV = Utils.findRequiredViewAsType(source, net.duohuo.magapp.R.id.arrow, "field 'arrowV'", ImageView.class);
-    view = Utils.findRequiredView(source, net.duohuo.magapp.R.id.active_user, "field 'active_user' and method 'activeUserClick'");
+    target.hostHeadV = Utils.findRequiredViewAsType(source, R.id.host_head, "field 'hostHeadV'", FrescoImageView.class);
+    target.hostNameV = Utils.findRequiredViewAsType(source, R.id.host_name, "field 'hostNameV'", TextView.class);
+    target.activeRankTextV = Utils.findRequiredViewAsType(source, R.id.active_rank_text, "field 'activeRankTextV'", TextView.class);
+    target.fansLayoutV = Utils.findRequiredViewAsType(source, R.id.fans_layout, "field 'fansLayoutV'", ViewGroup.class);
+    target.arrowV = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrowV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.active_user, "field 'active_user' and method 'activeUserClick'");
     target.active_user = view;
     view2131296343 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,10 +63,10 @@ public class ForumBasicInfomationDataView_ViewBinding implements Unbinder {
         target.activeUserClick();
       }
     });
-    target.hostLayoutV = Utils.findRequiredView(source, net.duohuo.magapp.R.id.host_layout, "field 'hostLayoutV'");
+    target.hostLayoutV = Utils.findRequiredView(source, R.id.host_layout, "field 'hostLayoutV'");
     // show_box gets only a click handler and no field, so it is not among the fields cleared in
     // unbind.
-    view = Utils.findRequiredView(source, net.duohuo.magapp.R.id.show_box, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.show_box, "method 'itemClick'");
     view2131299284 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class ForumBasicInfomationDataView_ViewBinding implements Unbinder {
     });
     // The colour is resolved once, at bind time, from the context of the source view.
     Context context = source.getContext();
-    target.white = ContextCompat.getColor(context, net.duohuo.magapp.R.color.white);
+    target.white = ContextCompat.getColor(context, R.color.white);
   }
 
   @Override
