@@ -1608,8 +1608,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             Ioc.get(IDialog.class).showDialog(getActivity(), "提示", "当前发布圈子需要支付" + pay_num + SafeJsonUtil.getString(payConfig, "unit") + "，确认发布？", "取消", "确认", new DialogCallBack() {
                 @Override
                 public void onClick(int which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE, the confirm button.
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         toPost();
                     }
                 }
@@ -2577,7 +2576,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(int which) {
                     saveDraftUtil.exitTip(which);
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         ShowPost2Activity.super.onBackPressed();
                     } else {
                         saveDraf();
@@ -2591,7 +2590,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
                 public void onClick(int which) {
                     // Editing: the positive button continues editing; the other discards changes
                     // and finishes.
-                    if (which != -1) {
+                    if (which != DialogInterface.BUTTON_POSITIVE) {
                         finish();
                     }
                 }

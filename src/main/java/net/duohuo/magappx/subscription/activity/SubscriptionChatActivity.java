@@ -596,7 +596,7 @@ public class SubscriptionChatActivity extends MagBaseActivity {
         } else {
             uri = Uri.fromFile(file);
         }
-        Intent intt = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intt.putExtra(MediaStore.EXTRA_OUTPUT,
                 uri);
         startActivityForResult(intt,

@@ -206,9 +206,9 @@ public class SubscriptionMsgIndexActivity extends MagBaseActivity {
 
 			@Override
 			public int getItemPosition(Object object) {
-				// -2 is PagerAdapter.POSITION_NONE, so every notifyDataSetChanged makes the pager
-				// treat all pages as removed and rebuild them.
-				return -2;
+				// Every notifyDataSetChanged makes the pager treat all pages as removed and rebuild
+				// them.
+				return POSITION_NONE;
 			}
 
 		};
