@@ -1042,7 +1042,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             v.setOnClickListener(toolClickListener);
             v.setAlpha(1f);
         }
-        Boolean is_upload_pic = true; //判断是否可以上传图片
+        boolean is_upload_pic = true; //判断是否可以上传图片
         for (i = 0; i < viewList.size(); i++) {
             View v = viewList.get(i);
             v.setOnClickListener(null);
@@ -1656,12 +1656,12 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             ((TextView) inflate.findViewById(R.id.des)).setText(R.string.post_shooting_advanced_des);
         }else{
             ((TextView)inflate.findViewById(R.id.name)).setText(R.string.post_shooting);
-            ((TextView) inflate.findViewById(R.id.des)).setVisibility(View.GONE);
+            inflate.findViewById(R.id.des).setVisibility(View.GONE);
 
         }
         View inflate2 = LayoutInflater.from(getActivity()).inflate(R.layout.action_sheet_item_select_pic, null);
         ((TextView)inflate2.findViewById(R.id.name)).setText(R.string.post_album);
-        ((TextView)inflate2.findViewById(R.id.des)).setVisibility(View.GONE);
+        inflate2.findViewById(R.id.des).setVisibility(View.GONE);
         inflate.setOnClickListener(actionSheet);
         inflate.setTag("0");
         inflate2.setTag("1");
@@ -2113,13 +2113,13 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
         toContent(topic);
         View popupView = LayoutInflater.from(this).inflate(R.layout.show_popup_topic_participation, null, false);
         if (!TextUtils.isEmpty(topic.getActivity_rules())) {
-            MagWebView webview = (MagWebView) popupView.findViewById(R.id.webview);
+            MagWebView webview = popupView.findViewById(R.id.webview);
             webview.setVisibility(View.VISIBLE);
             webview.loadDataWithBaseURL("https://app.site.example/", topic.getActivity_rules(), "text/html", "utf-8", null);
 
         }
 
-        FrescoImageView coverImage = (FrescoImageView) popupView.findViewById(R.id.cover_image);
+        FrescoImageView coverImage = popupView.findViewById(R.id.cover_image);
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
         layoutParams.width = IUtil.getDisplayWidth() - IUtil.dip2px(getActivity(), 80);
         // The cover is the display width minus 80dp wide, and 90/246 of the display width high.

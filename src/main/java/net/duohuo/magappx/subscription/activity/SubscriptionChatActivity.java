@@ -443,8 +443,8 @@ public class SubscriptionChatActivity extends MagBaseActivity {
                                 dbBean.assistant_head = bean.getAssistantHead();
                                 if (bean.getPic() != null) {
                                     JSONObject localObject = new JSONObject();
-                                    localObject.put("width", Integer.valueOf(bean.getPic().getWidth()));
-                                    localObject.put("height", Integer.valueOf(bean.getPic().getHeight()));
+                                    localObject.put("width", bean.getPic().getWidth());
+                                    localObject.put("height", bean.getPic().getHeight());
                                     localObject.put("url", bean.getPic().getUrl());
                                     dbBean.pic = localObject.toJSONString();
                                 }

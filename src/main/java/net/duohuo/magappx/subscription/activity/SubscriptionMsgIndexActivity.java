@@ -118,7 +118,7 @@ public class SubscriptionMsgIndexActivity extends MagBaseActivity {
 
 		departmentWithMoreDataView = new DepartmentWithMoreDataView(getActivity());
 		subscriptionHead = LayoutInflater.from(getActivity()).inflate(R.layout.headview_subscription_list_related, null);
-		TextView headtext = (TextView) subscriptionHead.findViewById(R.id.text);
+		TextView headtext = subscriptionHead.findViewById(R.id.text);
 		View more = subscriptionHead.findViewById(R.id.more);
 		more.setVisibility(View.GONE);
 

@@ -86,7 +86,7 @@ public class SubscriptionNotifyDataView extends DataView<CommunityDbBean> {
     public void toDetail(View view) {
         Intent intent = new Intent(getContext(), DepartmentIndexActivity.class);
         // Opens the department page of the message's sender.
-        intent.putExtra("subscriptionId", ((CommunityDbBean)getData()).department_id);
+        intent.putExtra("subscriptionId", getData().department_id);
         getContext().startActivity(intent);
     }
 }
