@@ -480,14 +480,14 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
         // The result launcher must be registered while the activity is being created, before it
         // starts, so this happens ahead of the early finish below. The launcher is static on
         // AddLinkPanel, and each new activity replaces it. Results go to the link panel held in
-        // reprintedPanel and are dropped if none has been opened.
+        // addLinkPanel and are dropped if none has been opened.
         AddLinkPanel.activityResultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        if (reprintedPanel != null) {
-                            reprintedPanel.onActivityResult(result);
+                        if (addLinkPanel != null) {
+                            addLinkPanel.onActivityResult(result);
                         }
                     }
                 }
@@ -689,13 +689,13 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
                 }
             }
             // 定位
-            JSONObject logJo = jsonObject.getJSONObject("location");
+            JSONObject locationJo = jsonObject.getJSONObject("location");
 
-            if(logJo!=null){
+            if(locationJo!=null){
 
-                 location = logJo.getString("address");
-                 lng = logJo.getDoubleValue("lng");
-                 lat = logJo.getDoubleValue("lat");
+                 location = locationJo.getString("address");
+                 lng = locationJo.getDoubleValue("lng");
+                 lat = locationJo.getDoubleValue("lat");
 
                 showAddress();
 
@@ -1208,11 +1208,11 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             array.add(micJo);
         }
         if(AppAbilitySplit.judgeCirclePostAbility()){
-            JSONObject micJo = new JSONObject();
-            micJo.put("name", "表情");
-            micJo.put("type", TYPE_FACE);
-            micJo.put("res", R.drawable.editor_toolbar_btn_expressione_n);
-            array.add(micJo);
+            JSONObject faceJo = new JSONObject();
+            faceJo.put("name", "表情");
+            faceJo.put("type", TYPE_FACE);
+            faceJo.put("res", R.drawable.editor_toolbar_btn_expressione_n);
+            array.add(faceJo);
         }
         if (SafeJsonUtil.getInteger(jo, "open_vote_txt") == 1 ) {
             JSONObject voteJo = new JSONObject();
@@ -1226,25 +1226,25 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             }
         }
         if(AppAbilitySplit.judgeCirclePostAbility() && SafeJsonUtil.getInteger(jo,"attach_config.open_attach") == 1){
-            JSONObject voteJo = new JSONObject();
-            voteJo.put("name", "附件");
-            voteJo.put("type", TYPE_ATTACHMENT);
-            voteJo.put("res", R.drawable.editor_toolbar_btn_enclosure_n);
-            array.add(voteJo);
+            JSONObject attachJo = new JSONObject();
+            attachJo.put("name", "附件");
+            attachJo.put("type", TYPE_ATTACHMENT);
+            attachJo.put("res", R.drawable.editor_toolbar_btn_enclosure_n);
+            array.add(attachJo);
         }
         if(AppAbilitySplit.judgeCirclePostAbility() && SafeJsonUtil.getInteger(jo,"open_link") == 1){
-            JSONObject voteJo = new JSONObject();
-            voteJo.put("name", "链接");
-            voteJo.put("type", TYPE_LINK);
-            voteJo.put("res", R.drawable.editor_toolbar_btn_link_n);
-            array.add(voteJo);
+            JSONObject linkToolJo = new JSONObject();
+            linkToolJo.put("name", "链接");
+            linkToolJo.put("type", TYPE_LINK);
+            linkToolJo.put("res", R.drawable.editor_toolbar_btn_link_n);
+            array.add(linkToolJo);
         }
         if(SafeJsonUtil.getInteger(jo,"content_text_config.is_open") == 1){
-            JSONObject voteJo = new JSONObject();
-            voteJo.put("name", "长文");
-            voteJo.put("type", TYPE_LONGCONTENT);
-            voteJo.put("res", R.drawable.editor_toolbar_btn_long_essay_n);
-            array.add(voteJo);
+            JSONObject longContentJo = new JSONObject();
+            longContentJo.put("name", "长文");
+            longContentJo.put("type", TYPE_LONGCONTENT);
+            longContentJo.put("res", R.drawable.editor_toolbar_btn_long_essay_n);
+            array.add(longContentJo);
         }
 
 
@@ -1284,11 +1284,11 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
         }
 
         if(AppAbilitySplit.judgeCirclePostAbility() && SafeJsonUtil.getInteger(jo, "can_pc_publish") == 1){
-            JSONObject goodsJo = new JSONObject();
-            goodsJo.put("name", "PC发文");
-            goodsJo.put("type", TYPE_PC_POST);
-            goodsJo.put("res", R.drawable.editor_toolbar_btn_pc_release_n);
-            array.add(goodsJo);
+            JSONObject pcPostJo = new JSONObject();
+            pcPostJo.put("name", "PC发文");
+            pcPostJo.put("type", TYPE_PC_POST);
+            pcPostJo.put("res", R.drawable.editor_toolbar_btn_pc_release_n);
+            array.add(pcPostJo);
         }
         // Toolbar layout. Slots imageTools[0..5] hold the first tools, and the rest go into the
         // two rows of four in the more box. With fewer than six tools, all six slots are used and
@@ -1308,11 +1308,11 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
         // sixths elsewhere. Example: on a 1080 px display, index 5 allows 540 px and any other
         // index allows 360 px.
         int width = (index == 5 ? 3 : 2) * IUtil.getDisplayWidth() / 6; // 选定显示讨论宽度
-        ConstraintLayout.LayoutParams constraintLayout = (ConstraintLayout.LayoutParams) topicRecommedV.getLayoutParams();
-        constraintLayout.rightToRight = imageTools[index].getId();
-        constraintLayout.leftToLeft = imageTools[index].getId();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topicRecommedV.getLayoutParams();
+        layoutParams.rightToRight = imageTools[index].getId();
+        layoutParams.leftToLeft = imageTools[index].getId();
         topicRecommedV.setMaxWidth(width);
-        topicRecommedV.setLayoutParams(constraintLayout);
+        topicRecommedV.setLayoutParams(layoutParams);
         for (int i = 0; i < vf; i++) {
             if (i >= seat && array.size() > i - seat) {
                 JSONObject customApp = SafeJsonUtil.getJSONObjectFromArray(array,  i - seat);
@@ -1379,11 +1379,11 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             findViewById(R.id.titlelayout).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ChangeMagUserPanel reprintedPanel = new ChangeMagUserPanel(getActivity());
-                    popupContainerV.addPanel(reprintedPanel);
+                    ChangeMagUserPanel changeMagUserPanel = new ChangeMagUserPanel(getActivity());
+                    popupContainerV.addPanel(changeMagUserPanel);
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                    reprintedPanel.setOnClickCallback(new ChangeMagUserPanel.OnClickCallback() {
+                    changeMagUserPanel.setOnClickCallback(new ChangeMagUserPanel.OnClickCallback() {
                         @Override
                         public void onClickCallback(String vest_user_id, String vest_name, String vest_head, MagUserItem magUserItem) {
                             // An empty vest id means posting as the user's own account, so the
@@ -1394,15 +1394,15 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
                             ShowPost2Activity.this.vest_user_id = vest_user_id;
                             ShowPost2Activity.this.vest_name = vest_name;
                             ShowPost2Activity.this.vest_head = vest_head;
-                            TextView viewById = findViewById(R.id.niming_text);
-                            ImageView viewById1 = findViewById(R.id.niming_icon);
-                            viewById.setText(TextUtils.isEmpty(vest_user_id) ? "匿名发布" : "已匿名");
-                            viewById.setTextColor(
+                            TextView nimingTextV = findViewById(R.id.niming_text);
+                            ImageView nimingIconV = findViewById(R.id.niming_icon);
+                            nimingTextV.setText(TextUtils.isEmpty(vest_user_id) ? "匿名发布" : "已匿名");
+                            nimingTextV.setTextColor(
                                     TextUtils.isEmpty(vest_user_id) ?
                                             ContextCompat.getColor(getActivity(), R.color.grey_shallow):
                             Color.parseColor("#586B94")
                             );
-                            viewById1.setImageResource(TextUtils.isEmpty(vest_user_id) ? R.drawable.niming_n : R.drawable.niming_o);
+                            nimingIconV.setImageResource(TextUtils.isEmpty(vest_user_id) ? R.drawable.niming_n : R.drawable.niming_o);
                         }
 
                         @Override
@@ -2210,7 +2210,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             } else if (type == TYPE_LINK) {
                 // Stored in the field, so the static result launcher's callback reaches this
                 // panel.
-                reprintedPanel = new AddLinkPanel(getActivity(), new AddLinkPanel.AddLinkCallback() {
+                addLinkPanel = new AddLinkPanel(getActivity(), new AddLinkPanel.AddLinkCallback() {
                     @Override
                     public void addLink(JSONObject jsonObject) {
                         showLink(jsonObject);
@@ -2221,7 +2221,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
                         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 });
-                popupContainerV.addPanel(reprintedPanel);
+                popupContainerV.addPanel(addLinkPanel);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else if (type == TYPE_LONGCONTENT) {
                 //长文
@@ -2352,7 +2352,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
     }
 
 
-    AddLinkPanel reprintedPanel;
+    AddLinkPanel addLinkPanel;
     @OnClick(R.id.more)
     public void onMoreClick(View v) {
 

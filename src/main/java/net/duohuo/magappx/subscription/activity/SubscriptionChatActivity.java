@@ -152,11 +152,11 @@ public class SubscriptionChatActivity extends MagBaseActivity {
             return;
         }
 
-        Net param = Net.url(API.Subscription.departmentDetail);
-        param.param("department_id", id);
-        param.param("is_notice", 1);
-        param.showProgress(false);
-        param.get(new Task<Result>() {
+        Net net = Net.url(API.Subscription.departmentDetail);
+        net.param("department_id", id);
+        net.param("is_notice", 1);
+        net.showProgress(false);
+        net.get(new Task<Result>() {
             @Override
             public void onResult(Result response) {
                 if (response.success()) {
@@ -343,8 +343,8 @@ public class SubscriptionChatActivity extends MagBaseActivity {
      * For example, 5 * 60 * 1000 = 300000 ms, so a gap of 299999 ms counts as close and a gap of
      * 300000 ms does not.
      */
-    private boolean isCloseEnough(long $one, long $other) {
-        long temp = $one - $other;
+    private boolean isCloseEnough(long one, long other) {
+        long temp = one - other;
         return (temp < 0 ? -temp : temp) < 5 * 60 * 1000; // 5分钟内
     }
 
@@ -408,11 +408,11 @@ public class SubscriptionChatActivity extends MagBaseActivity {
     }
 
     private void queryHistoryFromNet() {
-        Net param = Net.url("https://app.samplesite.example/mag/operative/v1/assistant/pullOldAssistantMsg");
-        param.param("last_time", preHistoryLastTime);
-        param.param("assistant_id", id);
-        param.showProgress(false);
-        param.get(new Task<Result>() {
+        Net net = Net.url("https://app.samplesite.example/mag/operative/v1/assistant/pullOldAssistantMsg");
+        net.param("last_time", preHistoryLastTime);
+        net.param("assistant_id", id);
+        net.showProgress(false);
+        net.get(new Task<Result>() {
             @Override
             public void onResult(Result response) {
                 if (response.success()) {//保存数据
@@ -596,10 +596,10 @@ public class SubscriptionChatActivity extends MagBaseActivity {
         } else {
             uri = Uri.fromFile(file);
         }
-        Intent intt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intt.putExtra(MediaStore.EXTRA_OUTPUT,
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 uri);
-        startActivityForResult(intt,
+        startActivityForResult(intent,
                 CAMERA_OK);
         facelayout.hide();
         IUtil.hideSoftInput(mailChatEt);
@@ -641,12 +641,12 @@ public class SubscriptionChatActivity extends MagBaseActivity {
 
 
     private void sendMessage(final String content, final boolean isPic) {
-        Net param = Net.url(API.Subscription.userAddContent);
-        param.param("is_pic", isPic ? 1 : 0);
-        param.param("department_id", id);
-        param.param("message", content);
+        Net net = Net.url(API.Subscription.userAddContent);
+        net.param("is_pic", isPic ? 1 : 0);
+        net.param("department_id", id);
+        net.param("message", content);
 
-        param.post(new Task<Result>() {
+        net.post(new Task<Result>() {
             @Override
             public void onResult(Result response) {
                 if (response.success()) {

@@ -136,10 +136,10 @@ public class ForumBasicInfomationDataView extends DataView<JSONObject> {
 
         if (isActiveUser){
             active_user.setVisibility(View.VISIBLE);
-            JSONObject circleActvieList = SafeJsonUtil.getJSONObject(data,"circle_active_list");
+            JSONObject circleActiveList = SafeJsonUtil.getJSONObject(data,"circle_active_list");
             // getJSONArray is given the result of getJSONObject, which may be null when the key is
             // absent.
-            JSONArray moderators = SafeJsonUtil.getJSONArray(circleActvieList,"moderators");
+            JSONArray moderators = SafeJsonUtil.getJSONArray(circleActiveList,"moderators");
             if (moderators != null && moderators.size()>0){
                 hostLayoutV.setVisibility(View.VISIBLE);
                 // Only the first moderator is shown as host.
@@ -149,7 +149,7 @@ public class ForumBasicInfomationDataView extends DataView<JSONObject> {
             }else {
                 hostLayoutV.setVisibility(View.GONE);
             }
-            JSONArray fansList = SafeJsonUtil.getJSONArray(circleActvieList,"fans_list");
+            JSONArray fansList = SafeJsonUtil.getJSONArray(circleActiveList,"fans_list");
             // The number of fan slots is fixed by the layout; extra fans are dropped and unused
             // slots are hidden. Every child must be a FrescoImageView.
             for (int i = 0; i < fansLayoutV.getChildCount(); i++) {
