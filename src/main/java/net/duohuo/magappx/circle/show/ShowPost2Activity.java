@@ -862,8 +862,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
 
 
         if(!TextUtils.isEmpty(SafeJsonUtil.getString(result.getData(), "rel_article_info"))){
-            JSONObject rel_article_info =  SafeJsonUtil.getJSONObject(result.getData(), "rel_article_info");
-            linkJo =rel_article_info;
+            linkJo = SafeJsonUtil.getJSONObject(result.getData(), "rel_article_info");
             showLink(linkJo);
         }
 
@@ -873,9 +872,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
             // but keeps its space, and onVote refuses to open.
             hasVoteOnSecondEdit = true;
 
-            JSONObject vote_content = SafeJsonUtil.getJSONObject(result.getData(), "vote_content");
-
-            voteJo = vote_content;
+            voteJo = SafeJsonUtil.getJSONObject(result.getData(), "vote_content");
             showVote();
             findViewById(R.id.vote_delete).setVisibility(View.INVISIBLE);
         }
@@ -951,8 +948,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
                             .collect(new Callable<JSONArray>() {
                                          @Override
                                          public JSONArray call() throws Exception {
-                                             JSONArray array = new JSONArray();
-                                             return array;
+                                             return new JSONArray();
                                          }
                                      }, new BiConsumer<JSONArray, JSONObject>() {
                                          @Override
@@ -1163,8 +1159,7 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
                                 @Override
                                 public void onResult(Result r) {
                                     if (r.success()) {
-                                        JSONObject data = r.getData();
-                                     showLink(data);
+                                        showLink(r.getData());
                                     }
                                 }
                             });
@@ -1426,7 +1421,6 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
 
     private void bindType(List<ThreadPostItem.TypesBean> typesBeans) {
         sortBox.removeAllViews();
-        IUtil.dip2px(this, 8);
 
         int marginLeft = IUtil.dip2px(this, 10);
 
@@ -2429,7 +2423,6 @@ public class ShowPost2Activity extends MagBaseActivity implements View.OnClickLi
 
     @OnClick(R.id.address_close)
     public void addressClose(View view) {
-        location = "";
         location = null;
         locPlaceV.setText("你在哪里?");
         locPlaceV.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_shallow));

@@ -200,9 +200,8 @@ public class SubscriptionChatActivity extends MagBaseActivity {
         IUtil.init(this);
 
         // 更新未读社区消息
-        List<CommunityDbBean> tempList = db.queryList(CommunityDbBean.class,
-                "is_read = 0 and department_id = ? order by create_time desc ", id);
-        updateDb(tempList);
+        updateDb(db.queryList(CommunityDbBean.class,
+                "is_read = 0 and department_id = ? order by create_time desc ", id));
 
         initBottomLayout();
         initView();

@@ -53,8 +53,7 @@ public class DepartmentWithMoreDataView extends DataView<JSONArray> {
 
     @Override
     public void bindView(JSONArray jsonarray) {
-        List<JSONObject> list;
-        list = SafeJsonUtil.parseList(jsonarray, JSONObject.class);
+        List<JSONObject> list = SafeJsonUtil.parseList(jsonarray, JSONObject.class);
         // With more than limitNum items, keep the first limitNum and append an empty object as the
         // slot for the more tile. Example: 35 items give 20 department tiles plus 1 more tile, 21
         // rows. Exactly 20 items give 20 rows and no more tile.

@@ -48,8 +48,7 @@ public class SubscriptionDepartmentDataView extends DataView<JSONArray> {
 
     @Override
     public void bindView(JSONArray jsonarray) {
-        List<JSONObject> list;
-        list = SafeJsonUtil.parseList(jsonarray, JSONObject.class);
+        List<JSONObject> list = SafeJsonUtil.parseList(jsonarray, JSONObject.class);
         // An empty object at index 0 reserves the slot for the "添加" tile, so real departments
         // start at position 1. Example: 3 subscriptions give 4 tiles.
         list.add(0, new JSONObject());
